@@ -1,0 +1,8 @@
+package com.torlezo.callback;
+
+/**
+ * Single-value consumer; unlike ResultCallback it carries no success flag.
+ */
+public interface ValueCallback<T> {
+    void onValue(T value);
+}

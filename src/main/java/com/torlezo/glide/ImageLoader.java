@@ -1,0 +1,101 @@
+package com.torlezo.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.torlezo.R;
+import com.torlezo.net.HttpHelper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+public class ImageLoader {
+
+    public static void load(Context context, String url,ImageView imageView) {
+        g_2.b(context).a(url).c().a(imageView);
+    }
+
+    public static void loadWithPlaceholder(Context context, String url, ImageView imageView) {
+        g_2.b(context).a(url).a(R.mipmap.placeholder_picture_error).a(imageView);
+    }
+
+    public static void loadListImage(Context context, String url,ImageView imageView) {
+        StringBuilder sb = new StringBuilder();
+        // The suffix always adds a '?', even if the url already has a query string.
+        sb.append(url).append("?x-oss-process=style/list");
+        g_2.b(context).a(sb.toString()).a(R.mipmap.placeholder_picture_error).a(imageView);
+    }
+
+    public static void loadDetailImage(Context context, String url,ImageView imageView) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(url).append("?x-oss-process=style/detail");
+        g_2.b(context).a(sb.toString()).a(R.mipmap.placeholder_picture_error).a(imageView);
+    }
+
+    public static void loadHeadImage(Context context, String url,ImageView imageView) {
+        g_2.b(context).a(url).a(R.mipmap.placeholder_head).b(R.mipmap.placeholder_head).a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)}).a(imageView);
+    }
+
+    public static void loadResImage(Context context, int resId,ImageView imageView) {
+        g_2.b(context).a(Integer.valueOf(resId)).a(imageView);
+    }
+
+    public static void loadRoundedListImage(Context context, String url,ImageView imageView) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(url).append("?x-oss-process=style/list");
+        g_2.b(context).a(sb.toString()).a(R.mipmap.placeholder_picture_error).a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(context), new RoundedCornersTransformation(context, 4f)}).a(imageView);
+    }
+
+    public static void loadBitmapAsync(final Context context, final Handler handler, final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // get() blocks, which is why this runs on its own thread.
+                    Bitmap bitmap = (Bitmap) g_2.b(context).a(url).h().c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Message msg = new Message();
+                    // 200 carries the Bitmap in obj; any failure sends an empty 500.
+                    msg.what = 200;
+                    msg.obj = bitmap;
+                    handler.sendMessage(msg);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // The handler receives only 500; the exception is printed, not passed on.
+                    handler.sendEmptyMessage(500);
+                }
+            }
+        }).start();
+    }
+
+    public static void requestStreamAsync(final Handler handler, final String url, final HashMap<String, Object> params) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = HttpHelper.request(HttpHelper.HttpMethod.GET, url, params, null);
+                    // Only a 200 response hands over a stream; any other code or exception sends
+                    // 500, so the handler cannot tell them apart.
+                    if (conn.getResponseCode() == 200) {
+                        InputStream inputStream = conn.getInputStream();
+                        Message msg = new Message();
+                        msg.what = 200;
+                        // The stream is passed on open; nothing here closes it or disconnects the
+                        // connection.
+                        msg.obj = inputStream;
+                        handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(500);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(500);
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,36 @@
+package com.torlezo.widget.decoration;
+
+import android.content.Context;
+
+import com.torlezo.helper.DisplayUtils;
+
+/**
+ * Gives every position a bottom and a right divider, each sized by DisplayUtils.toPx from the
+ * matching value passed to the constructor.
+ */
+public class ResourceDividerProvider extends DividerDecoration.NoDividerProvider {
+    private int bottomColorRes;
+    private int rightColorRes;
+    private Context context;
+
+    public ResourceDividerProvider(Context context, int bottomColorRes, int rightColorRes) {
+        this.context = context;
+        this.bottomColorRes = bottomColorRes;
+        this.rightColorRes = rightColorRes;
+    }
+
+    @Override
+    public DividerSpec getBottomDivider(int position) {
+        DividerSpec.DividerSpecBuilder builder = new DividerSpec.DividerSpecBuilder();
+        // A new spec is built on each call, and its color is never set, so it stays 0.
+        return builder.setWidth(DisplayUtils.toPx(context, bottomColorRes)).build();
+    }
+
+    @Override
+    public DividerSpec getRightDivider(int position) {
+        DividerSpec.DividerSpecBuilder builder = new DividerSpec.DividerSpecBuilder();
+        return builder.setWidth(DisplayUtils.toPx(context, rightColorRes)).build();
+    }
+
+
+}
