@@ -19,7 +19,7 @@ public class HPYHApplication extends Application{
         c.a(this);
         UserEntity currentUser = CommonUtils.getCurrentUser();
         if (currentUser != null) {
-            AppConstants.apiUrl = currentUser.getToken();
+            AppConstants.token = currentUser.getToken();
         }
     }
 

@@ -466,7 +466,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
             photoPath = StorageUtils.newImagePath(this);
             ImagePicker.openCamera(this, photoPath);
         } else {
-            ImagePicker.openAlbum(this);
+            ImagePicker.openGallery(this);
         }
     }
 

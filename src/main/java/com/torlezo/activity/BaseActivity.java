@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Binding happens after the layout is in place so that @BindView lookups can find their
         // views.
         ButterKnife.bind(this);
-        DisplayUtils.setupNavBar(this, navBar);
+        DisplayUtils.setStatusBarPadding(this, navBar);
 
     }
 

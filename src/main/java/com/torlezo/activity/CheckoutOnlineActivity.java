@@ -88,7 +88,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
                 checkPayResult();
             }
         });
-        setTitle("收银台");
+        setNavTitle("收银台");
 
         money = getIntent().getFloatExtra("money", 0);
         // Span start 5 is the "￥" sign. For example, money 12.5 gives "共需支付：￥12.5" (10 chars), and

@@ -83,7 +83,7 @@ public class CommonShopListActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNavBar();
-        DisplayUtils.fitStatusBar(this, layoutNavSearch);
+        DisplayUtils.setStatusBarPadding(this, layoutNavSearch);
 
         // A missing "category" extra means 1. An empty "keyWord" leaves tvSearch blank, so no
         // keyword parameter is sent.
@@ -235,7 +235,7 @@ public class CommonShopListActivity extends BaseActivity
                         ivClear.setVisibility(View.VISIBLE);
                         onRefresh();
                     }
-                }).showSafely(getSupportFragmentManager(), null);
+                }).show(getSupportFragmentManager(), null);
                 break;
             case R.id.iv_clear:
                 // With the text cleared, the next request carries no keyword.

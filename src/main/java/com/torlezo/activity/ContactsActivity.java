@@ -67,7 +67,7 @@ public class ContactsActivity extends BaseActivity implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setPageTitle("地址管理");
+        setNavTitle("地址管理");
         setLeftIcon(R.mipmap.home_icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

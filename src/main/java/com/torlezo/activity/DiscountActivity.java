@@ -60,7 +60,7 @@ public class DiscountActivity extends BaseActivity implements TextWatcher {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setPageTitle("消费确认");
+        setNavTitle("消费确认");
         setLeftIcon(R.mipmap.home_icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

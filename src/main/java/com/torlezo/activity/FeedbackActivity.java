@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setPageTitle("反馈和意见");
+        setNavTitle("反馈和意见");
         setLeftIcon(R.mipmap.home_icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setPageTitle("我的关注");
+        setNavTitle("我的关注");
         setLeftIcon(R.mipmap.home_icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle("我的粉丝");
+        setNavTitle("我的粉丝");
         setLeftIcon(R.mipmap.home_icon_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
                             JSONObject json = new JSONObject(jsonData);
                             // The server count goes into the title, e.g. count "12" gives
                             // "我的粉丝(12)".
-                            setToolbarTitle("我的粉丝(" + json.optString("count") + ")");
+                            setNavTitle("我的粉丝(" + json.optString("count") + ")");
                             List<FriendEntity> list = GsonUtils.fromJsonList(json.optString("list"), FriendEntity.class);
                             // Only an empty first page shows the empty image. An empty later page
                             // just ends load-more.

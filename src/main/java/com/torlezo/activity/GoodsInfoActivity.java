@@ -114,14 +114,14 @@ public class GoodsInfoActivity extends BaseWebActivity {
 
 
     @Override
-    protected ViewGroup initNavBar() {
+    protected ViewGroup getWebContainer() {
         return layoutWebContainer;
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle("商品详情");
+        setNavTitle("商品详情");
         setLeftIcon(R.mipmap.circle_icon_return_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

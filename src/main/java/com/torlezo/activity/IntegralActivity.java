@@ -70,7 +70,7 @@ public class IntegralActivity extends BaseActivity {
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitle("金豆余额", R.color.W);
+    setNavTitle("金豆余额", R.color.W);
     setNavBarBackground(R.color.V);
     setNavBarColor(R.color.V);
     setLeftIcon(R.mipmap.home_icon_back, new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class InviteActivity extends BaseActivity implements Handler.Callback {
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitle("邀请好友");
+    setNavTitle("邀请好友");
     setLeftIcon(R.mipmap.home_icon_back_black, new View.OnClickListener() {
       @Override public void onClick(View view) {
         finish();
@@ -79,7 +79,7 @@ public class InviteActivity extends BaseActivity implements Handler.Callback {
       setRightText("分享", new View.OnClickListener() {
         @Override public void onClick(View view) {
           ShareDialog.newInstance(inviteUrl, getString(R.string.app_name), "指尖逛全城 好商品买优惠就上乐淘商城")
-              .showSafely(getSupportFragmentManager(), null);
+              .show(getSupportFragmentManager(), null);
         }
       });
     }

@@ -71,7 +71,7 @@ public class MapActivity extends BaseActivity {
                 MapActivity.this.finish();
             }
         });
-        setTitle(marker);
+        setNavTitle(marker);
         setRightText("导航", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

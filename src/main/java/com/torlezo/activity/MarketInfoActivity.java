@@ -137,12 +137,12 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNavBar();
-        DisplayUtils.adjustForStatusBar(this, layoutNavSearch);
+        DisplayUtils.setStatusBarPadding(this, layoutNavSearch);
 
         // A null shop selects the self-run market mode.
         shop = getIntent().getParcelableExtra("data");
 
-        // Must exist before ImageLoader.loadBitmap is called, since the loaded logo comes back as
+        // Must exist before ImageLoader.loadBitmapAsync is called, since the loaded logo comes back as
         // a message to this handler.
         handler = new Handler(this);
         tvBuy.setBackgroundResource(getIntent().getBooleanExtra("enableDiscount", false) ? R.drawable.shape_buy : R.drawable.shape_buy_gray);
@@ -160,8 +160,8 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
 
             categoryScrollView.setOnSelectListener(this);
 
-            ImageLoader.loadImage(this, shop.getLogo(), ivLogo);
-            ImageLoader.loadBitmap(this, handler, shop.getLogo());
+            ImageLoader.load(this, shop.getLogo(), ivLogo);
+            ImageLoader.loadBitmapAsync(this, handler, shop.getLogo());
             loadUnionGoods(shop.getId());
 
             // Union mode hides the cart total and pay controls.
@@ -250,8 +250,8 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
 
                             categoryScrollView.setOnSelectListener(MarketInfoActivity.this);
 
-                            ImageLoader.loadImage(MarketInfoActivity.this, jObj.optString("logo"), ivLogo);
-                            ImageLoader.loadBitmap(MarketInfoActivity.this, handler, jObj.optString("logo"));
+                            ImageLoader.load(MarketInfoActivity.this, jObj.optString("logo"), ivLogo);
+                            ImageLoader.loadBitmapAsync(MarketInfoActivity.this, handler, jObj.optString("logo"));
 
                             List<SuperMarketGoodsEntity> classify = GsonUtils.fromJsonList(
                                     jObj.optString("classify"), SuperMarketGoodsEntity.class);
@@ -290,7 +290,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                         ToastUtils.showShortToast(message);
                         MarketInfoActivity.this.finish();
                     }
-                }).execute(false);
+                }).execute2(false);
     }
 
     private void loadUnionGoods(final String shopId) {
@@ -332,7 +332,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     public void onError(int code, String message) {
 
                     }
-                }).execute(true);
+                }).execute2(true);
     }
 
 
@@ -368,7 +368,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     public void onError(int code, String message) {
 
                     }
-                }).execute(true);
+                }).execute2(true);
     }
 
     private void toggleFollow() {
@@ -400,7 +400,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     public void onError(int code, String message) {
                         ToastUtils.showLongToast(message);
                     }
-                }).execute(true);
+                }).execute2(true);
     }
 
     private void finishWithResult() {

@@ -65,9 +65,9 @@ public class ModifyContactsActivity extends BaseActivity {
         // create mode.
         contact = getIntent().getParcelableExtra("data");
         if (contact == null) {
-            setTitle("新建联系人");
+            setNavTitle("新建联系人");
         } else {
-            setTitle("修改联系人");
+            setNavTitle("修改联系人");
             edtName.setText(contact.getName());
             edtTel.setText(contact.getPhone());
             edtAddress.setText(contact.getAddress());

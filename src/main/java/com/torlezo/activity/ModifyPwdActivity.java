@@ -43,15 +43,15 @@ public class ModifyPwdActivity extends BaseActivity {
         // PayPwdFragment and differ only in the title.
         switch (getIntent().getIntExtra("type", -1)) {
             case 0:
-                setTitle("登录密码修改");
+                setNavTitle("登录密码修改");
                 getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, LoginPwdFragment.newInstance()).commit();
                 break;
             case 1:
-                setTitle("兑换密码修改");
+                setNavTitle("兑换密码修改");
                 getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, PayPwdFragment.newInstance()).commit();
                 break;
             case 2:
-                setTitle("设置兑换密码");
+                setNavTitle("设置兑换密码");
                 getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, PayPwdFragment.newInstance()).commit();
                 break;
 

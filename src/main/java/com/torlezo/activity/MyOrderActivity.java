@@ -65,12 +65,12 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
             }
         });
 
-        setTitle("我的订单");
+        setNavTitle("我的订单");
         orderAdapter = new OrderAdapter();
         rvOrder.setLayoutManager(new LinearLayoutManager(this));
         rvOrder.setAdapter(orderAdapter);
         DividerDecoration decoration = new DividerDecoration();
-        decoration.setProvider(new SizedDividerProvider(DisplayUtils.dpToPx(this, 10), ContextCompat.getColor(this, R.color.window_background_color)));
+        decoration.setProvider(new SizedDividerProvider(DisplayUtils.dp2px(this, 10), ContextCompat.getColor(this, R.color.window_background_color)));
         rvOrder.addItemDecoration(decoration);
 
         RefreshHelper.showRefreshing(swipeRefreshLayout);

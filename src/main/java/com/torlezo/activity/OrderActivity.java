@@ -81,7 +81,7 @@ public class OrderActivity extends BaseActivity {
                 finish();
             }
         });
-        setTitle("确认订单");
+        setNavTitle("确认订单");
 
         // items must be present, because loadGoodsTotal calls items.size(). The same list backs
         // the adapter, which the submit loop reads through adapter.getData().
@@ -90,7 +90,7 @@ public class OrderActivity extends BaseActivity {
         rvOrder.setLayoutManager(new LinearLayoutManager(this));
         rvOrder.setAdapter(adapter);
         DividerDecoration decoration = new DividerDecoration();
-        decoration.setProvider(new SizedDividerProvider(DisplayUtils.dpToPx(this, 10.0F),
+        decoration.setProvider(new SizedDividerProvider(DisplayUtils.dp2px(this, 10.0F),
                 ContextCompat.getColor(this, R.color.window_background_color)));
         rvOrder.addItemDecoration(decoration);
         // Defaults to 0 when absent. It is only added to goodsTotal for the tvMoney text and is
@@ -119,7 +119,7 @@ public class OrderActivity extends BaseActivity {
                 if (goodsTotal > 0) {
                     showLoading();
                     HashMap<String, Object> params = new HashMap<>(2);
-                    params.put("token", AppConstants.apiUrl);
+                    params.put("token", AppConstants.token);
                     JSONArray array = new JSONArray();
                     for (int i = 0, size = adapter.getData().size(); i < size; i++) {
                         JSONObject obj = new JSONObject();
@@ -207,7 +207,7 @@ public class OrderActivity extends BaseActivity {
     private void loadDefaultAddress() {
         showLoading();
         HashMap<String, Object> params = new HashMap<>(1);
-        params.put("token", AppConstants.apiUrl);
+        params.put("token", AppConstants.token);
         HttpRequestManager.getInstance()
                 .builder(this)
                 .url("https://api.mall.example/user/address/get")
@@ -242,7 +242,7 @@ public class OrderActivity extends BaseActivity {
      */
     private void loadGoodsTotal() {
         HashMap<String, Object> params = new HashMap<>(2);
-        params.put("token", AppConstants.apiUrl);
+        params.put("token", AppConstants.token);
         params.put("type", getIntent().getStringExtra("type"));
         HttpRequestManager.getInstance().builder(this)
                 .url("https://api.mall.example/cart/default/get-num-of-enabled")

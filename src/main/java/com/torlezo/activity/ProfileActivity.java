@@ -86,7 +86,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                 }
                 showLoading();
                 HashMap<String, Object> params = new HashMap<>(2);
-                params.put("token", AppConstants.apiUrl);
+                params.put("token", AppConstants.token);
                 params.put("nickname", edtName.getText().toString());
                 HttpRequestManager.getInstance().builder(ProfileActivity.this)
                         .params(params)
@@ -116,7 +116,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                         }).execute2(true);
             }
         });
-        setTitle("个人资料");
+        setNavTitle("个人资料");
         ivHead.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showPickerDialog();
@@ -134,7 +134,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
     private void uploadAvatar(String croppedImagePath) {
         showLoading();
         HashMap<String, Object> params = new HashMap<>(1);
-        params.put("token", AppConstants.apiUrl);
+        params.put("token", AppConstants.token);
         HashMap<String, File> files = new HashMap<>(1);
         // An empty path attaches no file, but the request is still sent.
         if (!TextUtils.isEmpty(croppedImagePath)) {

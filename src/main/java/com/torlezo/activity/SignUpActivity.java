@@ -88,7 +88,7 @@ public class SignUpActivity extends BaseActivity {
             ToastUtils.showShortToast(msg);
             // The button's start() runs only after the server accepts the send, so a failed
             // request leaves it untouched.
-            tvVerifyCode.start();
+            tvVerifyCode.startCountDown();
           }
 
           @Override public void onError(int code, String msg) {
@@ -122,7 +122,7 @@ public class SignUpActivity extends BaseActivity {
           }
 
           @Override public void onSuccess(String msg, String data) {
-            AppConstants.apiUrl = GsonUtils.fromJson2(data, UserEntity.class).getToken();
+            AppConstants.token = GsonUtils.fromJson2(data, UserEntity.class).getToken();
             // The user JSON is saved under key_user before the login_success broadcast, so
             // receivers can already read it.
             PreferenceUtils.putValue("key_user", data);

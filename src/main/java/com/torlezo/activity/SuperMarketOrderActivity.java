@@ -92,7 +92,7 @@ public class SuperMarketOrderActivity extends BaseActivity {
         tvIntegral.setText(CommonUtils.getCurrentUser().getIntegral() + "金豆");
         String bagFees = getIntent().getStringExtra("extra");
         tvFreight.setText("￥" + bagFees);
-        setTitle("确认订单");
+        setNavTitle("确认订单");
 
         tvReceiver.setHint("请选择联系人");
 

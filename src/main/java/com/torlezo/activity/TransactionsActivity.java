@@ -40,12 +40,12 @@ public class TransactionsActivity extends BaseActivity {
         int type = getIntent().getIntExtra("type", -1);
         switch (type) {
             case 0:
-                setTitle("金豆明细");
+                setNavTitle("金豆明细");
                 // replace swaps out whatever fragment is already in layout_container.
                 getSupportFragmentManager().beginTransaction().replace(R.id.layout_container, IntegralDetailsFragment.newInstance()).commit();
                 break;
             case 1:
-                setTitle("提现记录");
+                setNavTitle("提现记录");
                 getSupportFragmentManager().beginTransaction().replace(R.id.layout_container, WithDrawDetailsFragment.newInstance()).commit();
                 break;
         }

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.torlezo.R;
 import com.torlezo.adapter.GoodsImgAdapter;
+import com.torlezo.entity.DescribeImgsEntity;
 import com.torlezo.entity.GoodsEntity;
 import com.torlezo.helper.GoodsHeader;
 
@@ -46,7 +47,7 @@ public class UnitGoodsInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("商品详情");
+        setNavTitle("商品详情");
         setLeftIcon(R.mipmap.circle_icon_return_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +74,7 @@ public class UnitGoodsInfoActivity extends BaseActivity {
                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     // A fresh list is built on every click from the current describe images, then
                     // handed to PreviewActivity with the tapped index.
-                    ArrayList<String> list = new ArrayList<>();
+                    ArrayList<DescribeImgsEntity> list = new ArrayList<>();
                     list.addAll(goods.getDescribeImgs());
                     PreviewActivity.start(UnitGoodsInfoActivity.this, list, i);
                 }

@@ -81,7 +81,7 @@ public class UnityShopListActivity extends BaseActivity implements SwipeRefreshL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideNavBar();
-        DisplayUtils.setTopPadding(this, layoutNavSearch);
+        DisplayUtils.setStatusBarPadding(this, layoutNavSearch);
 
         adapter = new ShopListAdapter();
         rvList.setLayoutManager(new LinearLayoutManager(this));
@@ -137,7 +137,7 @@ public class UnityShopListActivity extends BaseActivity implements SwipeRefreshL
         loadData();
     }
 
-    private void loadData() {
+    protected void loadData() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ctg_id", getIntent().getStringExtra("category_id"));
         params.put("area_id", getIntent().getStringExtra("area_id"));
@@ -243,7 +243,7 @@ public class UnityShopListActivity extends BaseActivity implements SwipeRefreshL
                         // A new keyword restarts the list from page 1.
                         onRefresh();
                     }
-                }).showSafely(getSupportFragmentManager(), null);
+                }).show(getSupportFragmentManager(), null);
                 break;
             case R.id.iv_clear:
                 ivClear.setVisibility(View.INVISIBLE);

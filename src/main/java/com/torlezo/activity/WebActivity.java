@@ -29,7 +29,7 @@ public class WebActivity extends BaseWebActivity {
     }
 
     @Override
-    protected ViewGroup initNavBar() {
+    protected ViewGroup getWebContainer() {
         return this.layoutWebContainer;
     }
 

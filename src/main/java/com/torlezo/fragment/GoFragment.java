@@ -150,7 +150,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DisplayUtils.fitNavBar(getActivity(), layoutNav);
+        DisplayUtils.setStatusBarPadding(getActivity(), layoutNav);
         if (!getArguments().getBoolean("isHiddenNav", false)) {
             ivBack.setVisibility(View.INVISIBLE);
             tvTitle.setText("陪你逛");
@@ -202,6 +202,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                             public void onAreaSelected(AreaEntity area) {
                                 areaId = area.getId();
                                 tvLocation.setText(area.getAreaname());
+                                PreferenceUtils.putValue("temple_location", GsonUtils.toJson2(area));
                                 swipeRefreshLayout.setRefreshing(true);
                                 onRefresh();
                                 // Sub pages tell the main tab that the area changed. The main tab
@@ -458,6 +459,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         if (TextUtils.isEmpty(areaId)) {
                             areaId = area.getId();
                             tvLocation.setText(area.getAreaname());
+                            PreferenceUtils.putValue("temple_location", GsonUtils.toJson2(area));
                             page = 1;
                             loadBanners();
                             loadShops();
@@ -473,6 +475,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                                         page = 1;
                                         areaId = area.getId();
                                         tvLocation.setText(area.getAreaname());
+                                        PreferenceUtils.putValue("temple_location", GsonUtils.toJson2(area));
                                         if (getArguments().getBoolean("isHiddenNav", false)) {
                                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_location_changed"));
                                         }

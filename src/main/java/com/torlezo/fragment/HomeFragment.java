@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DisplayUtils.setupNavBar(getActivity(), layoutNav);
+        DisplayUtils.setStatusBarPadding(getActivity(), layoutNav);
         // Must be created before initMenuHeader, which attaches the header to this adapter.
         shopAdapter = new ShopAdapter();
         bannerAdapter = new BannerPagerAdapter(getActivity());

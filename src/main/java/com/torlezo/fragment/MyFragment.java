@@ -187,7 +187,7 @@ public class MyFragment extends BaseFragment {
      */
     private void loadProfile() {
         HashMap<String, Object> params = new HashMap<>(1);
-        params.put("token", AppConstants.apiUrl);
+        params.put("token", AppConstants.token);
         HttpRequestManager.getInstance().builder(getActivity())
                 .url("https://api.store.example/user/profile/get")
                 .params(params).
@@ -458,7 +458,7 @@ public class MyFragment extends BaseFragment {
         if (TextUtils.isEmpty(illustrateContent)) {
             showLoading();
             HashMap<String, Object> params = new HashMap<>(1);
-            params.put("token", AppConstants.apiUrl);
+            params.put("token", AppConstants.token);
             HttpRequestManager.getInstance().builder(getContext()).url("https://api.store.example/user/service/get-service-illustrate")
                     .params(params).callback(new ResponseCallback() {
                 @Override
@@ -495,7 +495,7 @@ public class MyFragment extends BaseFragment {
         if (TextUtils.isEmpty(vipPrice)) {
             showLoading();
             HashMap<String, Object> params = new HashMap<>(1);
-            params.put("token", AppConstants.apiUrl);
+            params.put("token", AppConstants.token);
             HttpRequestManager.getInstance().builder(getContext()).url("https://api.store.example/user/service/get-vip-price")
                     .params(params).callback(new ResponseCallback() {
                 @Override
@@ -527,7 +527,7 @@ public class MyFragment extends BaseFragment {
     private void purchaseVip() {
         showLoading();
         HashMap<String, Object> params = new HashMap<>(1);
-        params.put("token", AppConstants.apiUrl);
+        params.put("token", AppConstants.token);
         HttpRequestManager.getInstance().builder(getContext()).url("https://api.store.example/user/service/vip")
                 .params(params).callback(new ResponseCallback() {
             @Override

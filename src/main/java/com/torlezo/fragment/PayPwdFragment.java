@@ -81,7 +81,7 @@ public class PayPwdFragment extends BaseFragment {
         }
         showLoading();
         HashMap<String, Object> reqParams = new HashMap<>();
-        reqParams.put("token", AppConstants.apiUrl);
+        reqParams.put("token", AppConstants.token);
         // The login password goes out as "password" and the new pay password as "pay_code".
         // Swapping the fields would swap their meaning on the server.
         reqParams.put("password", edtLoginPwd.getText().toString());

@@ -93,14 +93,14 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DisplayUtils.fitStatusBar(getActivity(), layoutContent);
+        DisplayUtils.setStatusBarPadding(getActivity(), layoutContent);
         RefreshHelper.showRefreshing(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         cartAdapter = new ShopCartAdapter();
         rvShopCartList.setLayoutManager(new LinearLayoutManager(getContext()));
         rvShopCartList.setAdapter(cartAdapter);
         DividerDecoration decoration = new DividerDecoration();
-        decoration.setProvider(new SizedDividerProvider(DisplayUtils.dpToPx(getContext(), 10.0F), ContextCompat.getColor(getContext(), R.color.window_background_color)));
+        decoration.setProvider(new SizedDividerProvider(DisplayUtils.dp2px(getContext(), 10.0F), ContextCompat.getColor(getContext(), R.color.window_background_color)));
         rvShopCartList.addItemDecoration(decoration);
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvShopCartList.getParent(), false);
         emptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
@@ -166,7 +166,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void loadCart() {
         HashMap<String, Object> reqParams = new HashMap<>(2);
-        reqParams.put("token", AppConstants.apiUrl);
+        reqParams.put("token", AppConstants.token);
         reqParams.put("page", page);
         HttpRequestManager.getInstance()
                 .builder(getActivity())

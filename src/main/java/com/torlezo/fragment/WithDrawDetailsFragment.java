@@ -134,7 +134,7 @@ public class WithDrawDetailsFragment extends BaseFragment implements SwipeRefres
                             }
                         }, 200);
                     }
-                }).execute(true);
+                }).execute2(true);
     }
 
     @Override

@@ -2,34 +2,36 @@ package com.torlezo.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.f;
-import com.bumptech.glide.load.c.b.d;
-import com.bumptech.glide.load.c.c;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 import java.io.InputStream;
 
-public class GlideUrlLoader implements d<UrlKey> {
+public class GlideUrlLoader implements StreamModelLoader<UrlKey> {
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(final UrlKey model, int width, int height) {
-        // It fetches the full URL with its query string, while b() returns the key without it.
-        return new f(new com.bumptech.glide.load.c.d(model.getUrl())) {
+    public DataFetcher<InputStream> getResourceFetcher(final UrlKey model, int width, int height) {
+        // It fetches the full URL with its query string, while getId() returns the key without it.
+        return new HttpUrlFetcher(new GlideUrl(model.getUrl())) {
             @Override
-            public String b() {
+            public String getId() {
                 return model.getCacheKey();
             }
         };
     }
 
-    public static class GlideUrlLoaderFactory implements m<UrlKey, InputStream> {
+    public static class GlideUrlLoaderFactory implements ModelLoaderFactory<UrlKey, InputStream> {
         @Override
-        public l<UrlKey, InputStream> a(Context context, c multiFactory) {
+        public ModelLoader<UrlKey, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new GlideUrlLoader();
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

@@ -6,49 +6,51 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torlezo.R;
 import com.torlezo.net.HttpHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.util.HashMap;
+import java.util.Map;
 
 public class ImageLoader {
 
     public static void load(Context context, String url,ImageView imageView) {
-        g_2.b(context).a(url).c().a(imageView);
+        Glide.with(context).load(url).centerCrop().into(imageView);
     }
 
     public static void loadWithPlaceholder(Context context, String url, ImageView imageView) {
-        g_2.b(context).a(url).a(R.mipmap.placeholder_picture_error).a(imageView);
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_picture_error).into(imageView);
     }
 
     public static void loadListImage(Context context, String url,ImageView imageView) {
         StringBuilder sb = new StringBuilder();
         // The suffix always adds a '?', even if the url already has a query string.
         sb.append(url).append("?x-oss-process=style/list");
-        g_2.b(context).a(sb.toString()).a(R.mipmap.placeholder_picture_error).a(imageView);
+        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).into(imageView);
     }
 
     public static void loadDetailImage(Context context, String url,ImageView imageView) {
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("?x-oss-process=style/detail");
-        g_2.b(context).a(sb.toString()).a(R.mipmap.placeholder_picture_error).a(imageView);
+        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).into(imageView);
     }
 
     public static void loadHeadImage(Context context, String url,ImageView imageView) {
-        g_2.b(context).a(url).a(R.mipmap.placeholder_head).b(R.mipmap.placeholder_head).a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)}).a(imageView);
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_head).error(R.mipmap.placeholder_head).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(imageView);
     }
 
     public static void loadResImage(Context context, int resId,ImageView imageView) {
-        g_2.b(context).a(Integer.valueOf(resId)).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).into(imageView);
     }
 
     public static void loadRoundedListImage(Context context, String url,ImageView imageView) {
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("?x-oss-process=style/list");
-        g_2.b(context).a(sb.toString()).a(R.mipmap.placeholder_picture_error).a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(context), new RoundedCornersTransformation(context, 4f)}).a(imageView);
+        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 4f)}).into(imageView);
     }
 
     public static void loadBitmapAsync(final Context context, final Handler handler, final String url) {
@@ -57,7 +59,7 @@ public class ImageLoader {
             public void run() {
                 try {
                     // get() blocks, which is why this runs on its own thread.
-                    Bitmap bitmap = (Bitmap) g_2.b(context).a(url).h().c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = (Bitmap) Glide.with(context).load(url).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     Message msg = new Message();
                     // 200 carries the Bitmap in obj; any failure sends an empty 500.
                     msg.what = 200;
@@ -72,12 +74,12 @@ public class ImageLoader {
         }).start();
     }
 
-    public static void requestStreamAsync(final Handler handler, final String url, final HashMap<String, Object> params) {
+    public static void requestStreamAsync(final Handler handler, final String url, final Map<String, Object> params) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = HttpHelper.request(HttpHelper.HttpMethod.GET, url, params, null);
+                    HttpURLConnection conn = HttpHelper.openConnection(HttpHelper.HttpMethod.GET, url, params, null);
                     // Only a 200 response hands over a stream; any other code or exception sends
                     // 500, so the handler cannot tell them apart.
                     if (conn.getResponseCode() == 200) {

@@ -5,6 +5,6 @@ public final class AppConstants {
     /**
      * Mutable static with no initial value. It stays null until something assigns it.
      */
-    public static String apiUrl;
+    public static String token;
 
 }

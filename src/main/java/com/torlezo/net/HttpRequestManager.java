@@ -9,6 +9,7 @@ import com.torlezo.helper.NetworkUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide singleton holding started tasks, keyed by tag or task hash code.
@@ -37,7 +38,7 @@ public class HttpRequestManager {
     public static final class Builder {
         private Context context;
         private String url;
-        private HashMap<String, Object> params;
+        private Map<String, Object> params;
         private HashMap<String, Object> headers;//请求头信息
         private HashMap<String, File> files;
         private ResponseCallback callback;
@@ -57,7 +58,7 @@ public class HttpRequestManager {
             return this;
         }
 
-        public Builder params(HashMap<String, Object> params) {
+        public Builder params(Map<String, Object> params) {
             this.params = params;
             return this;
         }

@@ -55,7 +55,7 @@ public class CategoryScrollView extends ScrollView implements View.OnClickListen
         linePaint.setColor(Color.parseColor("#e4e4e4"));
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(4);
-        itemHeight = DisplayUtils.dpToPx(getContext(), 44);
+        itemHeight = DisplayUtils.dp2px(getContext(), 44);
         setFillViewport(true);
         // ScrollView skips onDraw by default. Without this, the separator lines are never drawn.
         setWillNotDraw(false);

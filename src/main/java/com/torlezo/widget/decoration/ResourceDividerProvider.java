@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torlezo.helper.DisplayUtils;
 
 /**
- * Gives every position a bottom and a right divider, each sized by DisplayUtils.toPx from the
+ * Gives every position a bottom and a right divider, each sized by DisplayUtils.dp2px from the
  * matching value passed to the constructor.
  */
 public class ResourceDividerProvider extends DividerDecoration.NoDividerProvider {
@@ -23,13 +23,13 @@ public class ResourceDividerProvider extends DividerDecoration.NoDividerProvider
     public DividerSpec getBottomDivider(int position) {
         DividerSpec.DividerSpecBuilder builder = new DividerSpec.DividerSpecBuilder();
         // A new spec is built on each call, and its color is never set, so it stays 0.
-        return builder.setWidth(DisplayUtils.toPx(context, bottomColorRes)).build();
+        return builder.setWidth(DisplayUtils.dp2px(context, bottomColorRes)).build();
     }
 
     @Override
     public DividerSpec getRightDivider(int position) {
         DividerSpec.DividerSpecBuilder builder = new DividerSpec.DividerSpecBuilder();
-        return builder.setWidth(DisplayUtils.toPx(context, rightColorRes)).build();
+        return builder.setWidth(DisplayUtils.dp2px(context, rightColorRes)).build();
     }
 
 

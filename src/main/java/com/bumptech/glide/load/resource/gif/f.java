@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.c;
+package com.bumptech.glide.load.resource.gif;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,11 +7,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.resource.a_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.NullEncoder;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -22,24 +28,24 @@ import java.util.UUID;
  */
 class f {
     private final b a_3;
-    private final com.bumptech.glide.b.a b;
+    private final GifDecoder b;
     private final Handler c;
     // true while frames keep being advanced
     private boolean d = false;
     // true while a frame load is in progress
     private boolean e = false;
-    private e_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap> f_3;
+    private GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> f_3;
     // target holding the frame currently shown
     private a g;
     // true once cleared; later frames are released right away
     private boolean h;
 
-    public f(Context context, b callback, com.bumptech.glide.b.a decoder, int width, int height) {
-        this(callback, decoder, null, a(context, decoder, width, height, g_2.a(context).a()));
+    public f(Context context, b callback, GifDecoder decoder, int width, int height) {
+        this(callback, decoder, null, a(context, decoder, width, height, Glide.get(context).getBitmapPool()));
     }
 
-    f(b callback, com.bumptech.glide.b.a decoder, Handler handler,
-            e_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap> requestBuilder) {
+    f(b callback, GifDecoder decoder, Handler handler,
+            GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> requestBuilder) {
         // Without a handler, one on the main looper is made with callback c, so frames are shown
         // and released on the main thread.
         if (handler == null) {
@@ -52,21 +58,21 @@ class f {
         this.f_3 = requestBuilder;
     }
 
-    private static e_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap> a(Context context,
-            com.bumptech.glide.b.a decoder, int width, int height, com.bumptech.glide.load.b.a.c bitmapPool) {
-        h frameDecoder = new h(bitmapPool);
-        g frameLoader = new g();
-        b_2 encoder = a_2.b();
-        return g_2.b(context).a(frameLoader, com.bumptech.glide.b.a.class).a(decoder).a(Bitmap.class).b(encoder)
-                .b(frameDecoder).b(true).b(com.bumptech.glide.load.b.b_2.NONE).b(width, height);
+    private static GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> a(Context context,
+            GifDecoder decoder, int width, int height, BitmapPool bitmapPool) {
+        GifFrameResourceDecoder frameDecoder = new GifFrameResourceDecoder(bitmapPool);
+        GifFrameModelLoader frameLoader = new GifFrameModelLoader();
+        Encoder<GifDecoder> encoder = NullEncoder.get();
+        return Glide.with(context).using(frameLoader, GifDecoder.class).load(decoder).as(Bitmap.class).sourceEncoder(encoder)
+                .decoder(frameDecoder).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(width, height);
     }
 
-    public void a(com.bumptech.glide.load.g<Bitmap> transformation) {
+    public void a(Transformation<Bitmap> transformation) {
         if (transformation == null) {
             throw new NullPointerException("Transformation must not be null");
         } else {
             // Only loads started after this call use the reassigned builder.
-            this.f_3 = this.f_3.b(new com.bumptech.glide.load.g[]{transformation});
+            this.f_3 = this.f_3.transform(new Transformation[]{transformation});
         }
     }
 
@@ -92,7 +98,7 @@ class f {
         // Releases the shown frame. Setting h makes any frame still loading get released on
         // arrival instead of shown.
         if (this.g != null) {
-            g_2.a(this.g);
+            Glide.clear(this.g);
             this.g = null;
         }
 
@@ -110,14 +116,14 @@ class f {
         // At most one load at a time. e is cleared only in a(target), once a frame has been shown.
         if (this.d && !this.e) {
             this.e = true;
-            this.b.a();
+            this.b.advance();
             // The target time is fixed before the load starts, so load time counts towards the
             // delay. For example, uptime 1000 plus 100 gives 1100. A load finishing after that
             // time is delivered at once.
-            long targetTime = SystemClock.uptimeMillis() + this.b.b();
-            a target = new a(this.c, this.b.d(), targetTime);
+            long targetTime = SystemClock.uptimeMillis() + this.b.getNextDelay();
+            a target = new a(this.c, this.b.getCurrentFrameIndex(), targetTime);
             // Each load gets a new d with a random UUID, so no two loads have equal signatures.
-            this.f_3.b(new d()).a(target);
+            this.f_3.signature(new d()).into(target);
         }
     }
 
@@ -145,7 +151,7 @@ class f {
     /**
      * Holds one loaded frame, its index and the uptime at which it should appear.
      */
-    static class a extends com.bumptech.glide.g.b.g<Bitmap> {
+    static class a extends SimpleTarget<Bitmap> {
         private final Handler a;
         private final int b;
         private final long c;
@@ -162,7 +168,7 @@ class f {
         }
 
         @Override
-        public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
             // The bitmap is stored before the message is posted, so b_() returns it when the
             // handler runs.
             this.d = resource;
@@ -175,7 +181,7 @@ class f {
      * Equal only to another d with the same UUID. hashCode follows the UUID to stay consistent
      * with equals.
      */
-    static class d implements c_2 {
+    static class d implements Key {
         private final UUID a;
 
         public d() {
@@ -197,7 +203,7 @@ class f {
         }
 
         @Override
-        public void a(MessageDigest digest) {
+        public void updateDiskCacheKey(MessageDigest digest) {
             // Writing this signature into a digest always throws.
             throw new UnsupportedOperationException("Not implemented");
         }
@@ -217,7 +223,7 @@ class f {
                 handled = true;
             } else {
                 if (message.what == 2) {
-                    g_2.a((a) message.obj);
+                    Glide.clear((a) message.obj);
                 }
                 handled = false;
             }
