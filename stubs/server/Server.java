@@ -48,7 +48,7 @@ public class Server {
         kmf.init(keys, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getenv().getOrDefault("SERVER_ADDR", "127.0.0.1"), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", ex -> {
             try {
@@ -65,7 +65,7 @@ public class Server {
         });
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
-        log("server listening on https://127.0.0.1:" + port);
+        log("server listening on port " + port);
     }
 
     static void handle(Api api, HttpExchange ex) throws IOException {
