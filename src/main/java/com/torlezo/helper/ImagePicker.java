@@ -1,12 +1,14 @@
 package com.torlezo.helper;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -23,7 +25,8 @@ public class ImagePicker {
      */
     public static void openCamera(Activity activity, String outPath) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri(activity, outPath));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -41,7 +44,7 @@ public class ImagePicker {
      */
     public static void cropImage(Activity activity, String srcPath, String dstPath, int width, int height) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(new File(srcPath)), "image/*");
+        intent.setDataAndType(fileUri(activity, srcPath), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", width);
         intent.putExtra("aspectY", height);
@@ -49,9 +52,20 @@ public class ImagePicker {
         intent.putExtra("outputY", height);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dstPath)));
+        Uri output = fileUri(activity, dstPath);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // The output goes in the clip data too, so the write grant covers it.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         activity.startActivityForResult(intent, REQUEST_CROP);
+    }
+
+    /**
+     * 文件的content Uri（file:// Uri 不可传给其他应用）
+     */
+    private static Uri fileUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
     }
 
     /**
