@@ -760,7 +760,7 @@ class Api {
         if (shop == null) {
             shop = shops.get(goods.get(String.valueOf(wanted.get(0)[0])).get("shop"));
         }
-        String name = p.s("name").replaceFirst("^收货人：", ""), phone = p.s("phone").replaceFirst("^联系人电话：", "");
+        String name = p.s("name"), phone = p.s("phone");
         if (p.s("address").isEmpty()) {
             throw fail("请选择收货地址");
         }

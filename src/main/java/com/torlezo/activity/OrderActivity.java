@@ -140,10 +140,10 @@ public class OrderActivity extends BaseActivity {
                     params.put("goods", array.toString());
                     params.put("shop_id", getIntent().getStringExtra("shop_id"));
                     params.put("use_integral", checkbox.isChecked() ? "1" : "0");
-                    // name and phone are sent exactly as displayed, including the "收货人：" and
-                    // "联系人电话：" prefixes added when an address is filled in.
-                    params.put("name", tvReceiver.getText().toString());
-                    params.put("phone", tvReceiverTel.getText().toString());
+                    // name and phone are sent as the contact holds them, without the "收货人：" and
+                    // "联系人电话：" prefixes added for display.
+                    params.put("name", tvReceiver.getText().toString().replace("收货人：", ""));
+                    params.put("phone", tvReceiverTel.getText().toString().replace("联系人电话：", ""));
                     params.put("address", tvAddress.getText().toString());
                     HttpRequestManager.getInstance().builder(this)
                             .url("https://api.mall.example/cart/default/submit-by-now")
