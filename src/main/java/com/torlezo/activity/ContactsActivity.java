@@ -267,7 +267,7 @@ public class ContactsActivity extends BaseActivity implements
      */
     @Override
     public void onRefresh() {
-        addressAdapter.getData().clear();
+        addressAdapter.setNewData(null);
         addressAdapter.getEmptyView().setVisibility(View.INVISIBLE);
         initNavBar();
     }
