@@ -44,6 +44,7 @@ public class PreviewActivity extends BaseActivity {
             tvCount.setText((getIntent().getIntExtra("position", 0) + 1) + "/" + images.size());
             ZoomImagePagerAdapter adapter = new ZoomImagePagerAdapter(images);
             viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
