@@ -140,7 +140,7 @@ public class MapNavigator {
             intent.setData(Uri.parse("androidamap://viewMap?" + "sourceApplication=DemoShop" + "&poiname=" + address + "&lat=" + lat + "&lon=" + lng + "&dev=0"));
             context.startActivity(intent);
         } else {
-            ToastUtils.showShortToast("当前设备尚未安装高度地图!");
+            ToastUtils.showShortToast("当前设备尚未安装高德地图!");
         }
     }
 
