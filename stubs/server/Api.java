@@ -698,6 +698,26 @@ class Api {
                 }
                 return o("code", c[0]);
             }
+            case "/test/version":
+                cfg.put("version", p.s("version"));
+                return "";
+            case "/test/more-shops":
+                // Twenty far-off merchants of category 1, the first with 21 goods, so lists fill a second page.
+                for (int i = 1; i <= 21; i++) {
+                    Map<String, String> s = new LinkedHashMap<>(shops.get("201")), g = new LinkedHashMap<>(goods.get("2001"));
+                    s.put("id", String.valueOf(900 + i));
+                    s.put("name", "外地商家" + i);
+                    s.put("lat", "39.90");
+                    s.put("lng", "116.40");
+                    if (i <= 20) {
+                        shops.put(s.get("id"), s);
+                    }
+                    g.put("id", String.valueOf(9000 + i));
+                    g.put("shop", "901");
+                    g.put("title", "外地好物" + i);
+                    goods.put(g.get("id"), g);
+                }
+                return "";
             case "/test/records":
                 return o("feedback", feedbacks, "apply", applies, "merchant_points", merchantPoints);
             default:
