@@ -205,6 +205,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                                 PreferenceUtils.putValue("temple_location", GsonUtils.toJson2(area));
                                 swipeRefreshLayout.setRefreshing(true);
                                 onRefresh();
+                                loadBanners();
                                 // Sub pages tell the main tab that the area changed. The main tab
                                 // never sends this broadcast from here, so it cannot receive its
                                 // own change.
