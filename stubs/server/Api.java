@@ -492,8 +492,8 @@ class Api {
                 return list;
             }
             case "/user/follow-union/is-follow": {
-                User u = user(p);
-                r.message = u.follows.contains(p.s("union_id")) ? "ok" : "no";
+                User u = sessions.get(p.s("token"));
+                r.message = u != null && u.follows.contains(p.s("union_id")) ? "ok" : "no";
                 return "";
             }
             case "/user/follow-union/follow": {
@@ -700,6 +700,19 @@ class Api {
             }
             case "/test/records":
                 return o("feedback", feedbacks, "apply", applies, "merchant_points", merchantPoints);
+            case "/test/config":
+                cfg.putAll(p.m);
+                return "";
+            case "/test/copy-shop": {
+                for (int i = 1; i <= (int) num(p.s("count")); i++) {
+                    Map<String, String> s = new LinkedHashMap<>(shops.get(p.s("id")));
+                    s.put("id", String.valueOf(++seq));
+                    s.put("area_id", p.s("area_id"));
+                    s.put("name", s.get("name") + i);
+                    shops.put(s.get("id"), s);
+                }
+                return "";
+            }
             default:
                 throw new Fail(404, "接口不存在");
         }
