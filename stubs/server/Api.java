@@ -700,6 +700,16 @@ class Api {
             }
             case "/test/records":
                 return o("feedback", feedbacks, "apply", applies, "merchant_points", merchantPoints);
+            case "/test/grant-points": {
+                User u = byTel.get(p.s("tel"));
+                if (u == null) {
+                    throw new Fail(404, "该手机号未注册");
+                }
+                int points = whole(p.s("integral"), "请输入正确的金豆数量");
+                u.points = round(u.points + points);
+                detail(u, "测试赠送", points);
+                return "";
+            }
             default:
                 throw new Fail(404, "接口不存在");
         }
