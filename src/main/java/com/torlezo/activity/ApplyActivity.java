@@ -191,7 +191,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
     }
 
     private void submitApply(String payToken) {
-        if (totalPrice < 0) {
+        if (totalPrice <= 0) {
             ToastUtils.showShortToast("请选择购买内容");
             return;
         }
