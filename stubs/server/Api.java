@@ -413,7 +413,7 @@ class Api {
                     }
                 }
                 return o("union", (int) num(cfg.get("union")), "self_market", (int) num(cfg.get("self_market")),
-                        "recharge_open", 1, "recharge_rate", num(cfg.get("recharge_rate")), "union_sale_open", (int) num(cfg.get("union_sale_open")),
+                        "recharge_open", (int) num(cfg.getOrDefault("recharge_open", "1")), "recharge_rate", num(cfg.get("recharge_rate")), "union_sale_open", (int) num(cfg.get("union_sale_open")),
                         "sys_union_rebate", num(cfg.get("sys_union_rebate")), "access_allow", allow,
                         "pay", o("wechat", (int) num(cfg.get("wechat")), "alipay", (int) num(cfg.get("alipay"))));
             }
@@ -698,9 +698,6 @@ class Api {
                 }
                 return o("code", c[0]);
             }
-            case "/test/version":
-                cfg.put("version", p.s("version"));
-                return "";
             case "/test/more-shops":
                 // Twenty far-off merchants of category 1, the first with 21 goods, so lists fill a second page.
                 for (int i = 1; i <= 21; i++) {
@@ -731,6 +728,16 @@ class Api {
                     s.put("name", s.get("name") + i);
                     shops.put(s.get("id"), s);
                 }
+                return "";
+            }
+            case "/test/grant-points": {
+                User u = byTel.get(p.s("tel"));
+                if (u == null) {
+                    throw new Fail(404, "该手机号未注册");
+                }
+                int points = whole(p.s("integral"), "请输入正确的金豆数量");
+                u.points = round(u.points + points);
+                detail(u, "测试赠送", points);
                 return "";
             }
             default:

@@ -123,7 +123,7 @@ public class StartTest extends AppTest {
     public void updateDialogShowsOnlyWhenTheBackendVersionDiffers() {
         MainActivity same = open(MainActivity.class);
         assertNull(same.getSupportFragmentManager().findFragmentByTag(""));
-        backend("/test/version", "version", "1.1");
+        backend("/test/config", "version", "1.1");
         try {
             MainActivity main = open(MainActivity.class);
             UpdateDialog update = (UpdateDialog) main.getSupportFragmentManager().findFragmentByTag("");
@@ -135,7 +135,7 @@ public class StartTest extends AppTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("https://shop.example/download/app.apk", view.getDataString());
         } finally {
-            backend("/test/version", "version", "1.0");
+            backend("/test/config", "version", "1.0");
         }
     }
 
