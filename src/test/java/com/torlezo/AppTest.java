@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,14 +18,20 @@ import com.torlezo.helper.AppConstants;
 import com.torlezo.net.HttpHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,9 +44,21 @@ public abstract class AppTest {
     private static int users;
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         // Static, so it outlives Robolectric's per-test application.
         AppConstants.token = null;
+        // FileProvider keeps its roots statically, from the first test's storage dirs; each test has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Requests still in flight answer in the test that made them, not in the next one. */
+    @After
+    public void finishRequests() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -116,5 +139,18 @@ public abstract class AppTest {
         type(login, R.id.edt_pwd, PASSWORD);
         login.login(null);
         waitUntil(login::isFinishing);
+    }
+
+    /** Writes a small JPEG to the file behind the uri (a file or the app's file provider), as a camera or cropper does. */
+    protected static void writePhoto(Uri uri) {
+        String path = uri.getPath();
+        File file = "file".equals(uri.getScheme()) ? new File(path) : path.startsWith("/external/")
+                ? new File(Environment.getExternalStorageDirectory(), path.substring(10))
+                : new File(RuntimeEnvironment.getApplication().getCacheDir(), path.substring(7));
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -15,13 +15,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +35,6 @@ import com.torlezo.helper.AppConstants;
 import com.torlezo.helper.CommonUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,20 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 public class AccountTest extends AppTest {
-    /** FileProvider keeps its roots statically, from the first test's storage dirs; each test has new ones. */
-    @Before
-    public void freshFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void logInStoresTheUserAndToken() {
         String tel = newUser();
@@ -226,7 +211,7 @@ public class AccountTest extends AppTest {
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/album.jpg");
         album.getParentFile().mkdirs();
         Media.path = album.getPath();
-        image(Uri.fromFile(album));
+        writePhoto(Uri.fromFile(album));
         click(profile.findViewById(R.id.iv_head));
         pick(profile, 0);
         ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
@@ -242,7 +227,7 @@ public class AccountTest extends AppTest {
         pick(profile, 1);
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        image(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        writePhoto(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(profile);
         String newHeader = data("/user/profile/get", "token", AppConstants.token).optString("header");
@@ -412,23 +397,10 @@ public class AccountTest extends AppTest {
     private static void crop(ProfileActivity profile) {
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        image(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        writePhoto(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         String before = CommonUtils.getCurrentUser().getHeader();
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitUntil(() -> !before.equals(CommonUtils.getCurrentUser().getHeader()));
-    }
-
-    /** Writes a small JPEG to the file behind the uri (a file or the app's file provider), as the camera or the cropper does. */
-    private static void image(Uri uri) {
-        String path = uri.getPath();
-        File file = "file".equals(uri.getScheme()) ? new File(path) : path.startsWith("/external/")
-                ? new File(Environment.getExternalStorageDirectory(), path.substring(10))
-                : new File(RuntimeEnvironment.getApplication().getCacheDir(), path.substring(7));
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The media store, as far as the album answer needs it: the file behind an image URI. */

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,26 +26,13 @@ import com.torlezo.widget.dialog.ShareDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import javax.imageio.ImageIO;
 
 public class ServicesTest extends AppTest {
-
-    /** A picture as a camera or an album app would write it. */
-    static void picture(String path) throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        Files.write(Paths.get(path), jpeg.toByteArray());
-    }
 
     /** The backend's last record of that kind. */
     static JSONObject record(String kind) {
@@ -67,15 +51,15 @@ public class ServicesTest extends AppTest {
         choose(camera ? 1 : 0);
         Intent pick = started(apply);
         if (camera) {
-            picture(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            writePhoto(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
             answer(apply, pick, null);
         } else {
-            File album = File.createTempFile("album", ".jpg");
-            picture(album.getPath());
+            File album = new File(Environment.getExternalStorageDirectory(), "album.jpg");
+            writePhoto(Uri.fromFile(album));
             answer(apply, pick, new Intent().setData(Uri.fromFile(album)));
         }
         Intent crop = started(apply);
-        picture(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writePhoto(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         answer(apply, crop, new Intent());
         waitUntil(() -> apply.findViewById(delete).getVisibility() == View.VISIBLE);
     }
@@ -91,30 +75,10 @@ public class ServicesTest extends AppTest {
         payPassword(apply, PAY);
     }
 
-    /**
-     * The phone's media provider: for an app targeting SDK 28, Android has it index the file a
-     * camera is to write before the camera starts. Robolectric has none.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
-    }
-
     /** A phone with a camera and an album the app may use. */
     static void allowPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     @Test
