@@ -19,7 +19,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -176,7 +175,7 @@ public class AccountTest extends AppTest {
         assertEquals("请点击登录", text(my, R.id.tv_nick));
         assertEquals("普通会员", text(my, R.id.tv_level));
         click(main.findViewById(R.id.tab_cart));
-        BaseQuickAdapter<?, ?> cart = (BaseQuickAdapter<?, ?>) ((RecyclerView) fragment(main, ShopCartFragment.class).getView().findViewById(R.id.rv_shop_cart_list)).getAdapter();
+        BaseQuickAdapter<?, ?> cart = adapter(fragment(main, ShopCartFragment.class).getView().findViewById(R.id.rv_shop_cart_list));
         TextView cartDesc = cart.getEmptyView().findViewById(R.id.tv_desc);
         assertEquals("请先登录！", cartDesc.getText().toString());
         LoginActivity login = next(main, LoginActivity.class);
@@ -213,7 +212,7 @@ public class AccountTest extends AppTest {
         Media.path = album.getPath();
         writePhoto(Uri.fromFile(album));
         click(profile.findViewById(R.id.iv_head));
-        pick(profile, 0);
+        choose(0);
         ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -224,7 +223,7 @@ public class AccountTest extends AppTest {
 
         // camera: the photo is written to the path the app gave, then cropped
         click(profile.findViewById(R.id.iv_head));
-        pick(profile, 1);
+        choose(1);
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         writePhoto(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -304,7 +303,7 @@ public class AccountTest extends AppTest {
         assertEquals("昵称不能超过20个字", ShadowToast.getTextOfLatestToast());
         assertFalse(profile.isFinishing());
         click(profile.findViewById(R.id.iv_head));
-        pick(profile, 1);
+        choose(1);
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(profile).getNextStartedActivityForResult());
         profile.onBackPressed();
@@ -368,29 +367,6 @@ public class AccountTest extends AppTest {
 
     private static JSONObject session(String tel, String password) {
         return data("/user/sign/login", "tel", tel, "password", password);
-    }
-
-    /** Opens the screen that activity started last, as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void pick(ProfileActivity profile, int item) {
-        profile.pickerDialog.getListView().performItemClick(null, item, item);
-        settle();
     }
 
     /** The system cropper writes the cropped image to the output the app named and answers OK. */

@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torlezo.AppTest;
@@ -38,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** Cart, order, payment and order-list jobs; on a phone tall enough to show two merchants of the cart. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -293,44 +286,7 @@ public class CartOrderTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static void returnResult(Activity caller, Intent request, Activity called) {
-        assertTrue(called.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-        settle();
-    }
-
     static String total(Activity main) {
         return text(main, R.id.tv_money_count);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
-
-    static View row(RecyclerView list, int position) {
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** Taps (or long-presses) a row of a list, or a child of the row, as a finger does. */
-    static void tap(RecyclerView list, int position, int childId, boolean longPress) {
-        View target = childId == 0 ? row(list, position) : row(list, position).findViewById(childId);
-        Rect seen = null;
-        for (View view = target; view != list; view = (View) view.getParent()) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            Rect bounds = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-            if (seen == null) seen = bounds; else seen.intersect(bounds);
-        }
-        float x = seen.exactCenterX(), y = seen.exactCenterY();
-        View root = list.getRootView();
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 }

@@ -1,10 +1,5 @@
 package com.torlezo.activity;
 
-import static com.torlezo.activity.CartOrderTest.adapter;
-import static com.torlezo.activity.CartOrderTest.returnResult;
-import static com.torlezo.activity.CartOrderTest.row;
-import static com.torlezo.activity.CartOrderTest.tap;
-import static com.torlezo.activity.CartOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,25 +3,18 @@ package com.torlezo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torlezo.AppTest;
 import com.torlezo.R;
 import com.torlezo.helper.AppConstants;
@@ -30,13 +23,7 @@ import com.torlezo.widget.dialog.PayPwdDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Supplier;
 
 public class PointsTest extends AppTest {
     static final String PAY = "135790";
@@ -68,53 +55,8 @@ public class PointsTest extends AppTest {
         return main;
     }
 
-    /** Opens the screen the activity started last, as Android does. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
-        Intent intent = started(from);
-        try {
-            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Waits for the next screen asked for, past the permission requests. */
-    static Intent started(Activity from) {
-        Intent[] intent = new Intent[1];
-        waitUntil(() -> {
-            do intent[0] = shadowOf(from).getNextStartedActivity();
-            while (intent[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent[0].getAction()));
-            return intent[0] != null;
-        });
-        return intent[0];
-    }
-
-    /** Picks an item of the list dialog shown last. */
-    static void choose(int index) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getAdapter().getView(index, null, items), index, index);
-        settle();
-    }
-
-    /** Waits for a dialog of that type to show. */
-    static <T extends DialogFragment> T fragment(FragmentActivity activity, Class<T> type) {
-        List<T> shown = new ArrayList<>();
-        waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) shown.add(type.cast(f));
-            return !shown.isEmpty();
-        });
-        return shown.get(shown.size() - 1);
-    }
-
     static Dialog dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
         return fragment(activity, type).getDialog();
-    }
-
-    static void confirm(FragmentActivity activity) {
-        click(dialog(activity, AlertDialog.class).findViewById(R.id.btn_right));
     }
 
     static void payPassword(FragmentActivity activity, String password) {
@@ -122,43 +64,9 @@ public class PointsTest extends AppTest {
         settle();
     }
 
-    /** Hands the finished screen's result to the screen that started it, as Android does. */
-    static void result(Activity caller, Activity done) {
-        waitUntil(done::isFinishing);
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        settle();
-    }
-
-    /** A finger on a row of the list: a tap, or a press held until it counts as long. */
-    static void touch(RecyclerView list, int position, boolean longPress) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        long down = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
-    static List<?> rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
     /** Waits for the list to hold that many rows; pages are shown 200 ms after they arrive. */
     static void waitRows(RecyclerView list, int count) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return rows(list).size() == count;
-        });
-    }
-
-    /** Waits for the text a request's answer brings. */
-    static void eventually(String expected, Supplier<String> actual) {
-        try {
-            waitUntil(() -> expected.equals(actual.get()));
-        } catch (AssertionError e) {
-            assertEquals(expected, actual.get());
-        }
+        waitUntil(() -> adapter(list).getData().size() == count);
     }
 
     static void toast(String expected) {
@@ -169,14 +77,6 @@ public class PointsTest extends AppTest {
         eventually(expected, () -> text(activity, id));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void withdrawalToAPickedCardLowersTheBalanceOnTheMyTab() {
         userWithPoints(500, true);
@@ -185,20 +85,20 @@ public class PointsTest extends AppTest {
         MainActivity main = myTab();
         shows(main, R.id.tv_integral, "500");
         click(main.findViewById(R.id.tv_withdraw));
-        IntegralActivity integral = next(main);
+        IntegralActivity integral = next(main, IntegralActivity.class);
         assertEquals("500", text(integral, R.id.tv_integral));
         shows(integral, R.id.tv_bankcard, "中国工商银行(2222)");
         click(integral.findViewById(R.id.tv_bankcard));
-        BankCardsActivity cards = next(integral);
-        touch(cards.findViewById(R.id.rv_banks), 1, false);
-        result(integral, cards);
+        BankCardsActivity cards = next(integral, BankCardsActivity.class);
+        tap(cards.findViewById(R.id.rv_banks), 1, 0, false);
+        returnResult(integral, cards.getIntent(), cards);
         assertEquals("招商银行(4444)", text(integral, R.id.tv_bankcard));
         type(integral, R.id.edt_money, "800");
         settle();
         assertEquals("500", text(integral, R.id.edt_money));
         type(integral, R.id.edt_money, "120");
         click(integral.findViewById(R.id.btn_withdraw));
-        confirm(integral);
+        answer(integral, R.id.btn_right);
         payPassword(integral, PAY);
         toast("提现申请已提交");
         assertTrue(integral.isFinishing());
@@ -220,14 +120,14 @@ public class PointsTest extends AppTest {
         integral = open(IntegralActivity.class, new Intent().putExtra("integral", 50));
         type(integral, R.id.edt_money, "10");
         click(integral.findViewById(R.id.btn_withdraw));
-        confirm(integral);
+        answer(integral, R.id.btn_right);
         payPassword(integral, PAY);
         toast("请先设置支付密码");
-        ModifyPwdActivity setPay = next(integral);
+        ModifyPwdActivity setPay = next(integral, ModifyPwdActivity.class);
         assertEquals("设置兑换密码", text(setPay, R.id.tv_nav_title));
         setPayPassword(tel);
         click(integral.findViewById(R.id.btn_withdraw));
-        confirm(integral);
+        answer(integral, R.id.btn_right);
         payPassword(integral, "000000");
         toast("支付密码错误");
         assertFalse(integral.isFinishing());
@@ -240,15 +140,15 @@ public class PointsTest extends AppTest {
         addCard("招商银行", "6225000033334444");
         IntegralActivity integral = open(IntegralActivity.class, new Intent().putExtra("integral", 10));
         click(integral.findViewById(R.id.tv_bankcard));
-        BankCardsActivity cards = next(integral);
+        BankCardsActivity cards = next(integral, BankCardsActivity.class);
         RecyclerView list = cards.findViewById(R.id.rv_banks);
         assertEquals("************2222", ((TextView) list.getChildAt(0).findViewById(R.id.tv_bank_number)).getText().toString());
-        touch(list, 0, true);
+        tap(list, 0, 0, true);
         waitRows(list, 1);
         assertEquals(1, backend("/user/bank/get", "token", AppConstants.token).optJSONArray("data").length());
 
         click(((ViewGroup) list.getLayoutManager().findViewByPosition(1)).getChildAt(0));
-        BankCardAddActivity add = next(cards);
+        BankCardAddActivity add = next(cards, BankCardAddActivity.class);
         click(add.findViewById(R.id.btn_ok));
         assertEquals("请填写您的姓名", ShadowToast.getTextOfLatestToast());
         type(add, R.id.edt_name, "李四");
@@ -261,11 +161,11 @@ public class PointsTest extends AppTest {
         choose(3);
         assertEquals("中国建设银行", text(add, R.id.tv_bank));
         click(add.findViewById(R.id.btn_ok));
-        result(cards, add);
+        returnResult(cards, add.getIntent(), add);
         assertEquals("CCB", backend("/user/bank/get", "token", AppConstants.token).optJSONArray("data").optJSONObject(1).optString("bank_code"));
 
-        touch(list, 1, false);
-        result(integral, cards);
+        tap(list, 1, 0, false);
+        returnResult(integral, cards.getIntent(), cards);
         assertEquals("中国建设银行(8888)", text(integral, R.id.tv_bankcard));
     }
 
@@ -281,7 +181,7 @@ public class PointsTest extends AppTest {
         }
         IntegralActivity integral = open(IntegralActivity.class, new Intent().putExtra("integral", 979));
         click(integral.findViewById(R.id.iv_nav_right));
-        TransactionsActivity details = next(integral);
+        TransactionsActivity details = next(integral, TransactionsActivity.class);
         assertEquals("金豆明细", text(details, R.id.tv_nav_title));
         RecyclerView list = details.findViewById(R.id.rv_list);
         waitRows(list, 20);
@@ -301,7 +201,7 @@ public class PointsTest extends AppTest {
         userWithPoints(300, true);
         MainActivity main = myTab();
         click(main.findViewById(R.id.tv_transfer));
-        TransferActivity transfer = next(main);
+        TransferActivity transfer = next(main, TransferActivity.class);
         click(transfer.findViewById(R.id.btn_submit));
         assertEquals("请输入商家ID", ShadowToast.getTextOfLatestToast());
         type(transfer, R.id.edt_merchant, "101");
@@ -325,14 +225,14 @@ public class PointsTest extends AppTest {
         userWithPoints(1, true);
         MainActivity main = myTab();
         click(main.findViewById(R.id.tv_recharge));
-        RechargeActivity recharge = next(main);
+        RechargeActivity recharge = next(main, RechargeActivity.class);
         click(recharge.findViewById(R.id.btn_ok));
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.edt_money, "50");
         assertEquals("可得金豆：50.0", text(recharge, R.id.tv_integral));
         click(recharge.findViewById(R.id.btn_ok));
         waitUntil(recharge::isFinishing);
-        assertEquals("共需支付：￥50.0", text(next(recharge), R.id.tv_money));
+        assertEquals("共需支付：￥50.0", text(next(recharge, CheckoutOnlineActivity.class), R.id.tv_money));
 
         backend("/test/config", "recharge_open", "0");
         try {
@@ -349,12 +249,12 @@ public class PointsTest extends AppTest {
         MainActivity main = myTab();
         click(main.findViewById(R.id.tv_vip));
         assertEquals("开通精品会员需要扣除100积分", text(dialog(main, AlertDialog.class), R.id.tv_msg));
-        confirm(main);
+        answer(main, R.id.btn_right);
         toast("金豆不足，开通精品会员需要100金豆");
         assertTrue(text(main, R.id.tv_level).startsWith("普通会员 ID："));
         backend("/test/grant-points", "tel", tel, "integral", "51");
         click(main.findViewById(R.id.tv_vip));
-        confirm(main);
+        answer(main, R.id.btn_right);
         shows(main, R.id.tv_integral, "50");
         assertTrue(text(main, R.id.tv_level).startsWith("精品会员 ID："));
         assertEquals(View.GONE, main.findViewById(R.id.tv_vip).getVisibility());

@@ -49,7 +49,7 @@ public class ServicesTest extends AppTest {
     static void photo(ApplyActivity apply, int view, int delete, boolean camera) throws Exception {
         click(apply.findViewById(view));
         choose(camera ? 1 : 0);
-        Intent pick = started(apply);
+        Intent pick = waitForStarted(apply);
         if (camera) {
             writePhoto(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
             answer(apply, pick, null);
@@ -58,7 +58,7 @@ public class ServicesTest extends AppTest {
             writePhoto(Uri.fromFile(album));
             answer(apply, pick, new Intent().setData(Uri.fromFile(album)));
         }
-        Intent crop = started(apply);
+        Intent crop = waitForStarted(apply);
         writePhoto(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         answer(apply, crop, new Intent());
         waitUntil(() -> apply.findViewById(delete).getVisibility() == View.VISIBLE);
@@ -88,8 +88,8 @@ public class ServicesTest extends AppTest {
         MainActivity main = myTab();
         click(main.findViewById(R.id.tv_buy));
         assertEquals("《批发商协议》", text(dialog(main, AlertDialog.class), R.id.tv_title));
-        confirm(main);
-        ApplyActivity apply = next(main);
+        answer(main, R.id.btn_right);
+        ApplyActivity apply = next(main, ApplyActivity.class);
         service(apply, 0);
         service(apply, 2);
         assertEquals("248.0元", text(apply, R.id.tv_money_count));
@@ -100,7 +100,7 @@ public class ServicesTest extends AppTest {
         photo(apply, R.id.iv_shop, R.id.iv_shop_del, true);
 
         click(apply.findViewById(R.id.iv_card_front_del));
-        confirm(apply);
+        answer(apply, R.id.btn_right);
         assertEquals(View.INVISIBLE, apply.findViewById(R.id.iv_card_front_del).getVisibility());
         submit(apply);
         toast("请上传身份证正面照");
@@ -148,7 +148,7 @@ public class ServicesTest extends AppTest {
         String id = CommonUtils.getCurrentUser().getUser_id();
         MainActivity main = myTab();
         click(main.findViewById(R.id.tv_invite));
-        InviteActivity invite = next(main);
+        InviteActivity invite = next(main, InviteActivity.class);
         assertEquals(id, text(invite, R.id.tv_invite_code));
         waitUntil(() -> invite.findViewById(R.id.tv_nav_right) != null);
         assertTrue(((ImageView) invite.findViewById(R.id.iv_qr_code)).getDrawable() instanceof BitmapDrawable);
@@ -173,7 +173,7 @@ public class ServicesTest extends AppTest {
         }
         MainActivity main = myTab();
         click(main.findViewById(R.id.tv_friends));
-        FriendsActivity friends = next(main);
+        FriendsActivity friends = next(main, FriendsActivity.class);
         shows(friends, R.id.tv_nav_title, "我的粉丝(21)");
         RecyclerView list = friends.findViewById(R.id.rv_list);
         waitRows(list, 20);
@@ -185,7 +185,7 @@ public class ServicesTest extends AppTest {
     public void feedbackNeedsACategoryAndAPhone() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.tv_feedback));
-        FeedbackActivity feedback = next(main);
+        FeedbackActivity feedback = next(main, FeedbackActivity.class);
         click(feedback.findViewById(R.id.btn_submit));
         assertEquals("请至少选择一个反馈内容", ShadowToast.getTextOfLatestToast());
         RadioGroup categories = feedback.findViewById(R.id.layout_feedback);

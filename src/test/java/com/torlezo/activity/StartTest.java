@@ -8,16 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -45,21 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 
 public class StartTest extends AppTest {
-
-    /** A phone that lets the app locate it and knows it is in Chengdu. */
-    static void locatedInChengdu() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.657);
-        here.setLongitude(104.066);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        return type.cast(main.getSupportFragmentManager().findFragmentByTag(type.getName()));
-    }
+    /** Where the phone is when the app should locate it: Chengdu. */
+    static final double[] CHENGDU = {30.657, 104.066};
 
     static ShopAdapter shops(HomeFragment home) {
         return (ShopAdapter) ((RecyclerView) home.getView().findViewById(R.id.rv_list)).getAdapter();
@@ -142,22 +124,22 @@ public class StartTest extends AppTest {
     @Test
     public void homeShowsBannersCategoriesAndNearbyShopsPagedBy20() {
         backend("/test/more-shops");
-        locatedInChengdu();
+        at(CHENGDU);
         MainActivity main = open(MainActivity.class);
         HomeFragment home = fragment(main, HomeFragment.class);
         ShopAdapter shops = shops(home);
-        BrowseTest.await(() -> shops.getData().size() == 20);
+        waitUntil(() -> shops.getData().size() == 20);
         assertEquals("美妆小铺", shops.getData().get(0).getName());
         RecyclerView list = home.getView().findViewById(R.id.rv_list);
         list.scrollToPosition(shops.getItemCount() - 1);
-        BrowseTest.await(() -> shops.getData().size() == 25);
+        waitUntil(() -> shops.getData().size() == 25);
         assertEquals("外地商家20", shops.getData().get(24).getName());
 
         // Pulled down at the top of the list, it starts again from page 1.
         list.scrollToPosition(0);
         settle();
         home.onRefresh();
-        BrowseTest.await(() -> shops.getData().size() == 20);
+        waitUntil(() -> shops.getData().size() == 20);
         assertFalse(((SwipeRefreshLayout) home.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
 
         // Banners: the second one has a page; swiping to it and tapping opens that page.
@@ -170,7 +152,7 @@ public class StartTest extends AppTest {
                 click(banners.getChildAt(i));
             }
         }
-        assertEquals("https://shop.example/user/sign/activity-reg?code=10001", BrowseTest.next(main, WebActivity.class).getStringExtra("url"));
+        assertEquals("https://shop.example/user/sign/activity-reg?code=10001", nextIntent(main, WebActivity.class).getStringExtra("url"));
 
         // The five category entries.
         RecyclerView menu = home.getView().findViewById(R.id.rv_menu);
@@ -181,14 +163,14 @@ public class StartTest extends AppTest {
             View entry = menu.getLayoutManager().findViewByPosition(i);
             assertNotNull(((ImageView) entry.findViewById(R.id.iv_icon)).getDrawable());
             assertEquals(titles[i], ((TextView) entry.findViewById(R.id.tv_name)).getText().toString());
-            BrowseTest.tap(entry);
-            Intent next = BrowseTest.next(main, i == 2 ? CityUnityActivity.class : CommonShopListActivity.class);
+            tap(menu, i, 0, false);
+            Intent next = nextIntent(main, i == 2 ? CityUnityActivity.class : CommonShopListActivity.class);
             assertEquals(categories[i], next.getIntExtra("category", 0));
         }
 
         // A shop row opens that shop's page.
-        BrowseTest.tap(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_title));
-        ShopEntity shop = BrowseTest.next(main, ShopInfoActivity.class).getParcelableExtra("data");
+        tap(list, 0, R.id.tv_title, false);
+        ShopEntity shop = nextIntent(main, ShopInfoActivity.class).getParcelableExtra("data");
         assertEquals("美妆小铺", shop.getName());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.torlezo.fragment.GoTest.eventually;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torlezo.AppTest;
@@ -22,7 +20,6 @@ import com.torlezo.R;
 import com.torlezo.entity.GoodsEntity;
 import com.torlezo.entity.ShopEntity;
 import com.torlezo.fragment.CategoryFragment;
-import com.torlezo.fragment.GoTest;
 import com.torlezo.helper.GsonUtils;
 import com.torlezo.widget.BottomNavigationBar;
 import com.torlezo.widget.dialog.QrCodeDialog;
@@ -47,10 +44,6 @@ public class UnionShopTest extends AppTest {
                 .putExtra("isSuperMarket", superMarket).putExtra("enableDiscount", discount));
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static List<String> shownGoods(MarketInfoActivity page) {
         List<String> titles = new ArrayList<>();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -67,10 +60,6 @@ public class UnionShopTest extends AppTest {
         ArrayList<View> found = new ArrayList<>();
         discount.getWindow().getDecorView().findViewsWithText(found, "确认消费", View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
-    }
-
-    static Intent started(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
@@ -121,7 +110,7 @@ public class UnionShopTest extends AppTest {
         click(main.findViewById(R.id.tv_follow));
         FollowsActivity follows = open(FollowsActivity.class, started(main));
         eventually(1, () -> follows.rvList.getAdapter().getItemCount());
-        GoTest.tap(follows.rvList, 0);
+        tap(follows.rvList, 0, 0, false);
         ShadowActivity.IntentForResult opened = shadowOf(follows).getNextStartedActivityForResult();
         MarketInfoActivity followed = open(MarketInfoActivity.class, opened.intent);
         assertEquals("蜀香火锅", text(followed, R.id.tv_shop_name));
@@ -154,7 +143,7 @@ public class UnionShopTest extends AppTest {
         MarketInfoActivity page = page("蜀香火锅", false, false);
         click(page.findViewById(R.id.tv_buy));
         assertNull(started(page));
-        assertEquals("本店今日暂无优惠", GoTest.alert(page));
+        assertEquals("本店今日暂无优惠", alert(page));
 
         DiscountActivity discount = open(DiscountActivity.class, new Intent().putExtra("shop_id", "101"));
         click(confirm(discount));
