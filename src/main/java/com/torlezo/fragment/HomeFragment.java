@@ -120,6 +120,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Attaching the load-more listener to rvList lets the adapter trigger onLoadMoreRequested
         // when the list is scrolled to its end.
         shopAdapter.setOnLoadMoreListener(this, rvList);
+        shopAdapter.disableLoadMoreIfNotFullPage();
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {

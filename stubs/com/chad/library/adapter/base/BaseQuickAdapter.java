@@ -197,6 +197,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /**
      * Turns load-more off, then back on once the list is laid out if its rows overflow the screen.
+     * Callers make this call while setting the list up, before any data: an empty list has no
+     * page to judge yet, so load-more stays on for its first page.
      */
     public void disableLoadMoreIfNotFullPage() {
         setEnableLoadMore(false);
@@ -207,7 +209,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (manager.findLastCompletelyVisibleItemPosition() + 1 != getItemCount()
+                if (mData.isEmpty() || manager.findLastCompletelyVisibleItemPosition() + 1 != getItemCount()
                         || manager.findFirstCompletelyVisibleItemPosition() != 0) {
                     setEnableLoadMore(true);
                 }
