@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes go into
 # target/classes (Maven puts no AAR on a class path), their res/ go to aapt with ours, and aapt
-# writes R for com.torlezo and for each library package, and target/resources.ap_ for Robolectric.
+# writes R for com.torlezo and for each library package, and target/resources.ap_ for Robolectric,
+# with the assets that Maven unpacked from the jars (the 2D map's) to target/jar-assets.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -22,6 +23,6 @@ for aar in $t/aars/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A $t/jar-assets/assets \
   ${extra:+--extra-packages "$extra"} -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_

@@ -134,8 +134,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
             public void onReceive(Context context, Intent intent) {
                 if ("refresh_shop_cart".equals(intent.getAction()) || "login_success".equals(intent.getAction())) {
                     swipeRefreshLayout.setRefreshing(true);
-                    // A reload restarts at page 1 and zeroes the shown total. The selection fields
-                    // are not reset here.
+                    // A reload restarts at page 1, drops the selection and zeroes the shown total.
                     onRefresh();
                     totalPrice = 0;
                     tvMoneyCount.setText(CommonUtils.colorSpan("总计：￥" + totalPrice, 0, 3, ContextCompat.getColor(getContext(), R.color.T)));
@@ -226,6 +225,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
         // Data is cleared before page resets, so the page-1 reply is not appended after old
         // entries.
         cartAdapter.clearAll();
+        selectedItems.clear();
         page = 1;
         loadCart();
     }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.amap.api.interfaces.IMarker;
+import com.amap.api.maps2d.model.Marker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torlezo.AppTest;
 import com.torlezo.R;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class BrowseTest extends AppTest {
 
@@ -196,7 +200,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void mapShowsTheShopAndNavigationNamesMissingMapApps() {
+    public void mapShowsTheShopAndNavigationNamesMissingMapApps() throws Exception {
         MarketInfoActivity market = open(MarketInfoActivity.class, new Intent().putExtra("data", unionShop()));
         click(market.findViewById(R.id.tv_location));
         Intent at = nextIntent(market, MapActivity.class);
@@ -204,7 +208,12 @@ public class BrowseTest extends AppTest {
         assertEquals("蜀香火锅", at.getStringExtra("marker"));
         MapActivity map = open(MapActivity.class, at);
         assertEquals("蜀香火锅", ((TextView) map.findViewById(R.id.tv_nav_title)).getText().toString());
-        assertEquals("蜀香火锅", map.mapView.getMap().getMapScreenMarkers().get(0).getTitle());
+        Marker shop = map.mapView.getMap().getMapScreenMarkers().get(0);
+        assertEquals("蜀香火锅", shop.getTitle());
+        // the icon the map draws, from the marker images in the map jar's assets (Marker itself lends no getter)
+        Field drawn = Marker.class.getDeclaredFields()[0];
+        drawn.setAccessible(true);
+        assertEquals(54, ((IMarker) drawn.get(shop)).getWidth());
         assertEquals(30.6235, map.mapView.getMap().getCameraPosition().target.latitude, 1e-4);
         String[] toasts = {"当前设备尚未安装高德地图!", "当前设备尚未安装百度地图!", "当前设备尚未安装腾讯地图!"};
         for (int i = 0; i < 3; i++) {

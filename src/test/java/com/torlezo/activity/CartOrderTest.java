@@ -87,6 +87,18 @@ public class CartOrderTest extends AppTest {
         assertEquals(1, order.getParcelableArrayListExtra("data").size());
         assertEquals("202", order.getStringExtra("shop_id"));
         assertEquals(10.0f, order.getFloatExtra("extra", 0), 0.001);
+
+        // the order placed from the cart reloads it, and the old selection goes with the reload
+        ContactsTest.addAddress("张三", "13900001111", "成都市武侯区玉林路1号");
+        click(open(OrderActivity.class, order).findViewById(R.id.btn_submit));
+        settle();
+        assertEquals(CheckoutOnlineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, cartLines().length());
+        assertEquals("总计：￥0.0", total(main));
+        ShadowToast.reset();
+        click(main.findViewById(R.id.btn_pay));
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
