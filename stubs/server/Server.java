@@ -1,4 +1,9 @@
-// Stand-in for the app's backend: HTTPS listener, request parsing, JSON replies and images (JDK only).
+// Stand-in for the app's backend: HTTPS listener, request parsing, JSON replies and images (JDK, and ZXing core for the QR code).
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -17,6 +22,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +98,7 @@ public class Server {
         }
         if (path.equals("/tools/qrcode")) {
             String text = params.getOrDefault("data", "");
-            byte[] png = text.isEmpty() ? null : Qr.png(text);
+            byte[] png = text.isEmpty() ? null : qr(text);
             send(ex, png == null ? 400 : 200, "image/png", png == null ? new byte[0] : png);
             return;
         }
@@ -101,10 +107,6 @@ public class Server {
                     + params.getOrDefault("out_trade_no", "").replaceAll("[^0-9]", "") + " 待支付 "
                     + params.getOrDefault("total_amount", "").replaceAll("[^0-9.]", "") + " 元。</p><p>测试环境无法连接支付宝。</p></body></html>";
             send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        if (path.equals("/user/sign/activity-reg")) {
-            send(ex, 200, "text/html; charset=utf-8", invitePage(params.getOrDefault("code", "")).getBytes(StandardCharsets.UTF_8));
             return;
         }
         Api.Reply reply = api.call(path, params, files);
@@ -224,14 +226,20 @@ public class Server {
         }
     }
 
-    static String invitePage(String code) {
-        String c = code.replaceAll("[^0-9A-Za-z]", "");
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注册</title></head><body><h3>邀请码 " + c + "</h3>"
-                + "<form method=\"post\" action=\"/user/sign/send-verify-code\"><input name=\"tel\" placeholder=\"手机号\">"
-                + "<input type=\"hidden\" name=\"type\" value=\"reg\"><button>获取验证码</button></form>"
-                + "<form method=\"post\" action=\"/user/sign/regist\"><input name=\"tel\" placeholder=\"手机号\">"
-                + "<input name=\"auth_code\" placeholder=\"验证码\"><input name=\"password\" type=\"password\" placeholder=\"密码\">"
-                + "<input type=\"hidden\" name=\"invite_code\" value=\"" + c + "\"><button>注册</button></form></body></html>";
+    static byte[] qr(String text) {
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        } catch (WriterException e) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                image.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        return png(image);
     }
 
     static synchronized void sms(String tel, String type, String code) {
