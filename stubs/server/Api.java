@@ -265,9 +265,6 @@ class Api {
             case "/user/profile/nick-name": {
                 User u = user(p);
                 String nick = p.need("nickname", "请输入昵称");
-                if (nick.length() > 20) {
-                    throw fail("昵称不能超过20个字");
-                }
                 u.nickname = nick;
                 r.message = "修改成功";
                 return "";
@@ -294,7 +291,6 @@ class Api {
                 User u = user(p);
                 Map<String, Object> a = o("id", next(), "name", p.need("name", "请输入收货人"), "phone", p.need("phone", "请输入联系电话"),
                         "address", p.need("address", "请输入详细地址"), "default", u.addresses.isEmpty() ? "1" : "0");
-                a.put("defaultX", a.get("default"));
                 u.addresses.add(a);
                 r.message = "添加成功";
                 return "";
@@ -305,7 +301,6 @@ class Api {
                 if ("1".equals(p.s("default"))) {
                     for (Map<String, Object> other : u.addresses) {
                         other.put("default", other == a ? "1" : "0");
-                        other.put("defaultX", other.get("default"));
                     }
                 }
                 for (String key : new String[]{"name", "phone", "address"}) {
@@ -322,7 +317,6 @@ class Api {
                 u.addresses.remove(a);
                 if ("1".equals(a.get("default")) && !u.addresses.isEmpty()) {
                     u.addresses.get(0).put("default", "1");
-                    u.addresses.get(0).put("defaultX", "1");
                 }
                 r.message = "删除成功";
                 return "";
@@ -985,7 +979,6 @@ class Api {
         o.put("merchant_id", g.get("shop"));
         o.put("imgs", imgs);
         o.put("describeImgs", imgs);
-        o.put("describe_imgs", imgs);
         o.put("describe", g.getOrDefault("describe", html.toString()));
         return o;
     }

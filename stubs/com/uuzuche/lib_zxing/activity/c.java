@@ -2,15 +2,12 @@
 package com.uuzuche.lib_zxing.activity;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class c {
-    public static DisplayMetrics displayMetrics;
-
     /**
-     * ZXingLibrary.initDisplayOpinion: stores the display metrics the scanner screen sizes itself by.
+     * ZXingLibrary.initDisplayOpinion: the library stores the display metrics its scanner screen
+     * sizes itself by; the stand-in scanner has no screen, so this does nothing.
      */
     public static void a(Context context) {
-        displayMetrics = context.getResources().getDisplayMetrics();
     }
 }

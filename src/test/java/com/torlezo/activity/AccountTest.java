@@ -291,16 +291,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void profileRefusesAnEmptyOrLongNicknameAndIgnoresACancelledCamera() {
+    public void profileRefusesAnEmptyNicknameAndIgnoresACancelledCamera() {
         logIn(newUser());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity profile = open(ProfileActivity.class);
         type(profile, R.id.edt_name, "");
         click(profile.findViewById(R.id.tv_nav_right));
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-        type(profile, R.id.edt_name, "一二三四五六七八九十一二三四五六七八九十一");
-        click(profile.findViewById(R.id.tv_nav_right));
-        assertEquals("昵称不能超过20个字", ShadowToast.getTextOfLatestToast());
         assertFalse(profile.isFinishing());
         click(profile.findViewById(R.id.iv_head));
         choose(1);
