@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: every path of server-api.md, with in-memory state and the seed file.
+// Stand-in for the app's backend: every backend path the app calls, and the /test/ paths the tests use, with in-memory state and the seed file.
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): a fix with AMap's error code (0 = success).
+// Stand-in for the AMap location SDK (com.amap.api:location), whose fixes come from AMap's online location service and the device, neither of which can be had here: a fix with AMap's error code (0 = success).
 package com.amap.api.location;
 
 import android.location.Location;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): reports the device's last known location from LocationManager.
+// Stand-in for the AMap location SDK (com.amap.api:location), whose fixes come from AMap's online location service and the device, neither of which can be had here: reports the device's last known location from LocationManager.
 package com.amap.api.location;
 
 import android.content.Context;

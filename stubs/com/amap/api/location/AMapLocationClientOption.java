@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK (not served by any registry): client options, which the stand-in client has no use for (it reads the last known fix).
+// Stand-in for the AMap location SDK (com.amap.api:location), whose fixes come from AMap's online location service and the device, neither of which can be had here: client options, which the stand-in client has no use for (it reads the last known fix).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
