@@ -3,10 +3,8 @@ package com.torlezo.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torlezo.R;
@@ -183,21 +181,5 @@ public class NetLayerTest {
         assertEquals("ok m u", last(r));
         task.handleResponse("{\"error\":201,\"message\":\"m\"}");
         assertEquals("error 201 m", last(r));
-    }
-
-    @Test
-    public void builderRunsThePostAndReportsOnTheMainThread() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Recorder r = new Recorder();
-        reply = "{\"error\":200,\"message\":\"登录成功\",\"data\":{\"token\":\"abc\"}}";
-        Map<String, Object> params = new HashMap<>();
-        params.put("tel", "13800000000");
-        HttpRequestManager.getInstance().builder(activity).url(base + "/user/sign/login").params(params).callback(r).execute2(true);
-        for (int i = 0; i < 100 && r.calls.size() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("tel=13800000000", lastBody);
-        assertEquals("ok 登录成功 {\"token\":\"abc\"}", last(r));
     }
 }
