@@ -134,10 +134,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
             public void onReceive(Context context, Intent intent) {
                 if ("refresh_shop_cart".equals(intent.getAction()) || "login_success".equals(intent.getAction())) {
                     swipeRefreshLayout.setRefreshing(true);
-                    // A reload restarts at page 1, drops the selection and zeroes the shown total.
                     onRefresh();
-                    totalPrice = 0;
-                    tvMoneyCount.setText(CommonUtils.colorSpan("总计：￥" + totalPrice, 0, 3, ContextCompat.getColor(getContext(), R.color.T)));
                 } else {
                     cartAdapter.getData().clear();
                     emptyImage.setImageResource(R.mipmap.default_empty);
@@ -225,7 +222,10 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
         // Data is cleared before page resets, so the page-1 reply is not appended after old
         // entries.
         cartAdapter.clearAll();
+        // A reload restarts at page 1, drops the selection and zeroes the shown total.
         selectedItems.clear();
+        totalPrice = 0;
+        tvMoneyCount.setText(CommonUtils.colorSpan("总计：￥" + totalPrice, 0, 3, ContextCompat.getColor(getContext(), R.color.T)));
         page = 1;
         loadCart();
     }
