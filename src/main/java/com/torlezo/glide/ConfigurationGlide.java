@@ -28,7 +28,7 @@ public class ConfigurationGlide implements GlideModule {
         int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
 
         // 设定内存缓存大小
-        builder.setMemoryCache(new LruResourceCache((int) (defaultBitmapPoolSize * 1.2)));
+        builder.setMemoryCache(new LruResourceCache((int) (defaultMemoryCacheSize * 1.2)));
         builder.setBitmapPool(new LruBitmapPool((int) (defaultBitmapPoolSize * 1.2)));
         // 磁盘缓存目录
         int size = 10 * 1024 * 1024;

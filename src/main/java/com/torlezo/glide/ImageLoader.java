@@ -78,8 +78,9 @@ public class ImageLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = HttpHelper.openConnection(HttpHelper.HttpMethod.GET, url, params, null);
+                    conn = HttpHelper.openConnection(HttpHelper.HttpMethod.GET, url, params, null);
                     // Only a 200 response hands over a stream; any other code or exception sends
                     // 500, so the handler cannot tell them apart.
                     if (conn.getResponseCode() == 200) {
@@ -91,10 +92,14 @@ public class ImageLoader {
                         msg.obj = inputStream;
                         handler.sendMessage(msg);
                     } else {
+                        conn.disconnect();
                         handler.sendEmptyMessage(500);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     handler.sendEmptyMessage(500);
                 }
             }

@@ -3,6 +3,10 @@ package com.torlezo.glide;
 public class UrlKey {
     private String url;
 
+    public UrlKey(String url) {
+        this.url = url;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -53,6 +53,10 @@ public class KeyboardHeightWatcher {
         contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
     }
 
+    public void setKeyboardListener(KeyboardListener listener) {
+        this.listener = listener;
+    }
+
     public interface KeyboardListener {
         void onKeyboardChanged(boolean isShown, int keyboardHeight);
     }

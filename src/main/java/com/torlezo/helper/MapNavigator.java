@@ -2,14 +2,13 @@ package com.torlezo.helper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.torlezo.HPYHApplication;
-
-import java.io.File;
 
 /**
  * Process-wide holder of one location client, plus helpers that pass coordinates to an installed
@@ -96,9 +95,13 @@ public class MapNavigator {
      * @return
      */
     private boolean isAppInstalled(String packageName) {
-        // Presence is judged only by whether the app's data directory exists.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        // Asked of the package manager: other apps' data directories are hidden from this one.
+        try {
+            HPYHApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -115,7 +118,7 @@ public class MapNavigator {
             Intent intent = new Intent();
             // Coordinates are written as Java double text, e.g. 30.5 and 114.3 give
             // "location=30.5,114.3". The address fills both title and content.
-            intent.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lng + "&title=" + address + "&content=" + address + "&traffic=on"));
+            intent.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lng + "&title=" + Uri.encode(address) + "&content=" + Uri.encode(address) + "&traffic=on"));
             context.startActivity(intent);
         } else {
             ToastUtils.showShortToast("当前设备尚未安装百度地图!");
@@ -137,7 +140,7 @@ public class MapNavigator {
             intent.setPackage("com.autonavi.minimap");
             // Latitude and longitude are separate query parameters here, while the other two apps
             // take one "lat,lng" pair.
-            intent.setData(Uri.parse("androidamap://viewMap?" + "sourceApplication=DemoShop" + "&poiname=" + address + "&lat=" + lat + "&lon=" + lng + "&dev=0"));
+            intent.setData(Uri.parse("androidamap://viewMap?" + "sourceApplication=DemoShop" + "&poiname=" + Uri.encode(address) + "&lat=" + lat + "&lon=" + lng + "&dev=0"));
             context.startActivity(intent);
         } else {
             ToastUtils.showShortToast("当前设备尚未安装高德地图!");
@@ -157,7 +160,7 @@ public class MapNavigator {
         if (isAppInstalled(packageName)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setPackage("com.tencent.map");
-            intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + lat + "," + lng + ";title:" + address + ";addr:" + address + "&referer=DemoShop"));
+            intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + lat + "," + lng + ";title:" + Uri.encode(address) + ";addr:" + Uri.encode(address) + "&referer=DemoShop"));
             context.startActivity(intent);
         } else {
             ToastUtils.showShortToast("当前设备尚未安装腾讯地图!");

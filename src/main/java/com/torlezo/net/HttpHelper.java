@@ -15,6 +15,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +81,8 @@ public class HttpHelper {
                     if (buffer.length() > 0) {
                         buffer.deleteCharAt(buffer.length() - 1);
                     }
-                    AnalyticsUtils.logEvent("HttpHelper", buffer.toString());
+                    // Only the keys: values may be passwords or tokens.
+                    AnalyticsUtils.logEvent("HttpHelper", params.keySet().toString());
                     byte[] entityData = buffer.toString().getBytes();
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -195,18 +198,18 @@ public class HttpHelper {
                     String typeDesc = "Content-Type: image/jpg\r\n\r\n";
                     String str = "--" + BOUNDARY + "\r\n" + contentDesc + typeDesc;
                     output.write(str.getBytes());
-                    DataInputStream input = new DataInputStream(new FileInputStream(value));
-                    byte[] rawData = new byte[1024];//缓冲区
-                    int len = 0;
-                    // Copies in 1 KB chunks so a large file is never held in memory at once.
-                    while ((len = input.read(rawData)) != -1) {
-                        output.write(rawData, 0, len);
+                    //正常关闭FileInputStream，出错时也关闭
+                    try (DataInputStream input = new DataInputStream(new FileInputStream(value))) {
+                        byte[] rawData = new byte[1024];//缓冲区
+                        int len = 0;
+                        // Copies in 1 KB chunks so a large file is never held in memory at once.
+                        while ((len = input.read(rawData)) != -1) {
+                            output.write(rawData, 0, len);
+                        }
                     }
                     String end = "\r\n";
                     // CRLF ends the part body before the next boundary line.
                     output.write(end.getBytes());
-                    //正常关闭FileInputStream
-                    input.close();
 
                 }
             }
@@ -329,6 +332,12 @@ public class HttpHelper {
             case HttpURLConnection.HTTP_OK:
                 responseHeaders = readHeaders(connection);
                 InputStream input = connection.getInputStream();
+                // An upload asks for gzip or deflate itself, so such a body arrives still compressed.
+                if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                    input = new GZIPInputStream(input);
+                } else if ("deflate".equalsIgnoreCase(connection.getContentEncoding())) {
+                    input = new InflaterInputStream(input);
+                }
                 byte[] data = readStream(input);
                 // Decoded with the platform default charset.
                 String value = new String(data);

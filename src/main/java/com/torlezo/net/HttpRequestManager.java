@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide singleton holding started tasks, keyed by tag or task hash code.
+ * Process-wide singleton holding started tasks, keyed by tag or task hash code; finished ones are
+ * dropped when the next task is stored.
  */
 public class HttpRequestManager {
     private static HttpRequestManager instance;
@@ -42,7 +43,7 @@ public class HttpRequestManager {
         private HashMap<String, Object> headers;//请求头信息
         private HashMap<String, File> files;
         private ResponseCallback callback;
-        private int tag;
+        private int tag = -1;
         private SparseArray<AsyncTask> tasks;
 
         /**
@@ -89,6 +90,7 @@ public class HttpRequestManager {
             // Negative tags fall back to the task hash code; any other tag is used as-is, so equal
             // tags replace each other.
             int key = tag < 0 ? result.hashCode() : tag;
+            dropFinishedTasks();
             tasks.put(key, result);
         }
 
@@ -103,7 +105,20 @@ public class HttpRequestManager {
             }
             AsyncTask<String,Integer,String> result = new MultipartUploadTask(context, url, params, headers, files, callback).execute();
             // Uploads are always keyed by the task hash code.
+            dropFinishedTasks();
             tasks.put(result.hashCode(), result);
+        }
+
+        /**
+         * Drops the finished tasks, so the map does not keep their callbacks, nor the screens those
+         * hold, for the app's lifetime.
+         */
+        private void dropFinishedTasks() {
+            for (int i = tasks.size() - 1; i >= 0; i--) {
+                if (tasks.valueAt(i).getStatus() == AsyncTask.Status.FINISHED) {
+                    tasks.removeAt(i);
+                }
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -200,7 +201,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void mapShowsTheShopAndNavigationNamesMissingMapApps() throws Exception {
+    public void mapShowsTheShopAndNavigationOpensOnlyInstalledMapApps() throws Exception {
         MarketInfoActivity market = open(MarketInfoActivity.class, new Intent().putExtra("data", unionShop()));
         click(market.findViewById(R.id.tv_location));
         Intent at = nextIntent(market, MapActivity.class);
@@ -224,5 +225,12 @@ public class BrowseTest extends AppTest {
             settle();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(map.getPackageManager()).installPackage(amap);
+        click(map.findViewById(R.id.tv_nav_right));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        settle();
+        assertEquals("com.autonavi.minimap", shadowOf(map).getNextStartedActivity().getPackage());
     }
 }

@@ -3,8 +3,11 @@ package com.torlezo.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.util.SparseArray;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torlezo.R;
@@ -23,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 /** The net layer every job rests on, against an HTTP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,15 @@ public class NetLayerTest {
             for (int n; (n = in.read(buf)) != -1; ) body.write(buf, 0, n);
             lastBody = body.toString("UTF-8");
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            if (accepted != null && accepted.contains("gzip")) {
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream zip = new GZIPOutputStream(zipped)) {
+                    zip.write(out);
+                }
+                out = zipped.toByteArray();
+                exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
             exchange.sendResponseHeaders(status, out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);
@@ -109,7 +123,7 @@ public class NetLayerTest {
     }
 
     @Test
-    public void uploadWritesFilePartsBeforeFields() throws Exception {
+    public void uploadWritesFilePartsBeforeFieldsAndReadsAGzippedReply() throws Exception {
         File file = File.createTempFile("pic", ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         out.write("JPEGDATA".getBytes());
@@ -118,12 +132,33 @@ public class NetLayerTest {
         files.put("file", file);
         Map<String, Object> params = new HashMap<>();
         params.put("token", "t1");
-        HttpHelper.upload(base + "/up", params, null, files);
+        reply = "{\"error\":0,\"data\":\"头像\"}";
+        assertEquals(reply, HttpHelper.upload(base + "/up", params, null, files));
         assertTrue(lastType.startsWith("multipart/form-data; boundary="));
         int filePart = lastBody.indexOf("form-data;name=\"file\";filename=\"" + file.getName() + "\"\r\nContent-Type: image/jpg\r\n\r\nJPEGDATA\r\n");
         int field = lastBody.indexOf("form-data; name=\"token\"\r\n\r\nt1\r\n");
         assertTrue(filePart > 0 && field > filePart);
         assertTrue(lastBody.endsWith("--\r\n"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void finishedTasksLeaveTheManager() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field field = HttpRequestManager.class.getDeclaredField("tasks");
+        field.setAccessible(true);
+        SparseArray<Object> tasks = (SparseArray<Object>) field.get(HttpRequestManager.getInstance());
+        tasks.clear();
+        Recorder r = new Recorder();
+        HttpRequestManager.getInstance().builder(activity).url(base + "/up").callback(r).upload();
+        Object first = tasks.valueAt(0);
+        for (int i = 0; i < 500 && r.calls.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HttpRequestManager.getInstance().builder(activity).url(base + "/post").callback(r).execute2(true);
+        assertEquals(1, tasks.size());
+        assertTrue(tasks.indexOfValue(first) < 0);
     }
 
     /** Records what a task reports. */
