@@ -210,9 +210,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // The hit area is the icon's horizontal span at offset 0, at any height, without
-            // scrollX.
+            // scrollX, and counts only while the icon shows.
             boolean inAction = getWidth() - margin - rightOffset - iconSize < event.getX() && event.getX() < getWidth() - margin - rightOffset;
-            if (inAction) {
+            if (inAction && iconVisible) {
                 setError(null);
                 setText("");
                 if (getOnClearListener() != null && iconVisible) {

@@ -18,8 +18,10 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -306,6 +308,20 @@ public class AccountTest extends AppTest {
         profile.onBackPressed();
         assertTrue(profile.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(profile).getResultCode());
+    }
+
+    @Test
+    public void aTapAtTheRightOfTheUnfocusedNicknameKeepsIt() {
+        String tel = newUser();
+        logIn(tel);
+        ProfileActivity profile = open(ProfileActivity.class);
+        View name = profile.findViewById(R.id.edt_name);
+        assertFalse(name.isFocused());
+        float x = name.getWidth() - 16 * name.getResources().getDisplayMetrics().density, y = name.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        name.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        name.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("用户" + tel.substring(7), text(profile, R.id.edt_name));
     }
 
     @Test
