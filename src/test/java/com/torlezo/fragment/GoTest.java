@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -153,6 +156,23 @@ public class GoTest extends AppTest {
         eventually(Arrays.asList("渝中小面"), () -> names(sub.shopAdapter));
         assertEquals("渝中区", go.tvLocation.getText().toString());
         eventually(Arrays.asList("渝中小面"), () -> names(go.shopAdapter));
+    }
+
+    @Test
+    public void theAreaPickerLoadsAgainOnceTheNetworkIsBack() {
+        at(WUHOU);
+        GoFragment go = goTab();
+        click(go.tvLocation);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView provinces = picker.findViewById(R.id.rvProvince);
+        ConnectivityManager network = (ConnectivityManager) go.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(provinces, 0, 0, false);
+        shadowOf(network).setActiveNetworkInfo(online);
+        tap(provinces, 0, 0, false);
+        RecyclerView cities = picker.findViewById(R.id.rvCity);
+        eventually(1, () -> adapter(cities).getData().size());
     }
 
     @Test

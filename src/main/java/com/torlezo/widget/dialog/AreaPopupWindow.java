@@ -210,7 +210,9 @@ public class AreaPopupWindow extends PopupWindow {
 
                     @Override
                     public void onError(int code, String message) {
-
+                        // Offline failures skip onStart, so the guard is released here too.
+                        loading = false;
+                        ToastUtils.showShortToast(message);
                     }
                 }).execute2(false);
     }
