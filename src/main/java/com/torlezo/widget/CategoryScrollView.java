@@ -108,7 +108,7 @@ public class CategoryScrollView extends ScrollView implements View.OnClickListen
     private void select(int position) {
         // Tapping the row that is already selected repaints nothing.
         if (selectedIndex != position) {
-            for (int i = 0, size = getData().size(); i < size; i++) {
+            for (int i = 0, size = container.getChildCount(); i < size; i++) {
                 View child = container.getChildAt(i);
                 if (position == i) {
                     child.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.W));

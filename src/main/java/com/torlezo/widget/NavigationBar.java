@@ -25,14 +25,18 @@ public class NavigationBar extends FrameLayout {
 
     public NavigationBar(@NonNull Context context) {
         super(context);
+        // FrameLayout skips onDraw unless a background is set. Without this, the divider is never drawn.
+        setWillNotDraw(false);
     }
 
     public NavigationBar(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public NavigationBar(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     @Override

@@ -189,7 +189,8 @@ public class AlertDialog extends DialogFragment implements View.OnClickListener 
         window.setAttributes(lp);
         // Binds against the dialog's content view, so it must come after setContentView.
         ButterKnife.bind(this, dialog);
-        dialog.setCancelable(getArguments().getBoolean("cancelable", true));
+        // Set on the fragment, which applies its own flag to the dialog once the activity is created.
+        setCancelable(getArguments().getBoolean("cancelable", true));
         return dialog;
     }
 

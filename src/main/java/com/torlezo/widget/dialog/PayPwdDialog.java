@@ -63,7 +63,7 @@ public final class PayPwdDialog extends DialogFragment {
                                 }
                             }
                         }, 200);
-                    } else {
+                    } else if (getListener() != null) {
                         // Failure is reported at once and the dialog stays open.
                         getListener().onResult(false, password);
                     }
