@@ -508,7 +508,7 @@ class Api {
                 for (String id : u.follows) {
                     list.add(0, o("id", id, "union_id", id, "union", shopJson(shops.get(id), null)));
                 }
-                return list;
+                return page(list, p);
             }
             case "/cart/default/list":
                 return page(cart(user(p)), p);

@@ -85,7 +85,9 @@ public class DiscountActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Empty or unparseable text clears the points and sends no request. For example "12.5"
-        // sends total 12.5, while "abc" throws NumberFormatException and clears.
+        // sends total 12.5, while "abc" throws NumberFormatException and clears. Either way the
+        // QR code of the earlier amount is dropped until this amount's reply sets a new one.
+        qrCodeUrl = null;
         if (s.length() > 0) {
             float total;
             try {
@@ -123,8 +125,9 @@ public class DiscountActivity extends BaseActivity implements TextWatcher {
                             // view instead of throwing.
                             tvIntegral.setText(jsonObject.optString("point"));
                             tvDesc.setText(jsonObject.optString("tip"));
-                            // qrCodeUrl is only set here. It stays null until a response arrives,
-                            // and the dialog below opens with whatever it holds.
+                            // qrCodeUrl is only set here, and each edit clears it. It stays null
+                            // until this amount's response arrives, and the dialog below opens
+                            // only once it holds one.
                             qrCodeUrl = jsonObject.optString("qrcode");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -146,10 +149,11 @@ public class DiscountActivity extends BaseActivity implements TextWatcher {
         // A true result from the login check ends the click with nothing shown.
         if (CommonUtils.checkLoginAndRedirect(this, true))
             return;
-        // Only emptiness is checked. The amount text does not have to have parsed as a number.
+        // An amount that did not parse, or whose points reply has not come or failed, has no QR
+        // code yet, so nothing opens.
         if (TextUtils.isEmpty(edtMoney.getText().toString())) {
             ToastUtils.showShortToast("消费总额不能为空");
-        } else {
+        } else if (!TextUtils.isEmpty(qrCodeUrl)) {
             QrCodeDialog.newInstance(qrCodeUrl).showSafely(getSupportFragmentManager(), null);
         }
     }

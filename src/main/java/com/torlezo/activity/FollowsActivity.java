@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Paged list of followed shops. Opening one and unfollowing it there removes its row on return.
  */
-public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.rv_list)
     RecyclerView rvList;
     @BindView(R.id.swipeRefreshLayout)
@@ -38,6 +38,7 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
     private FollowAdapter followAdapter;
     /**
      * Pages start at 1. On page 1 the rows are replaced, and on any other page they are appended.
+     * Load-more advances it before the request, and a failed load-more steps it back.
      */
     private int page = 1;
     /**
@@ -76,6 +77,7 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
         followAdapter = new FollowAdapter();
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(followAdapter);
+        followAdapter.setOnLoadMoreListener(this, rvList);
 
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -127,6 +129,10 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
                     @Override
                     public void onError(int code, String des) {
                         ToastUtils.showLongToast(des);
+                        if (page > 1) {
+                            followAdapter.loadMoreFail();
+                            page--;
+                        }
                     }
                 }).execute2(true);
     }
@@ -135,6 +141,12 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onRefresh() {
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         page = 1;
+        initNavBar();
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        page++;
         initNavBar();
     }
 

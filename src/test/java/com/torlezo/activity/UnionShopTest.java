@@ -20,10 +20,12 @@ import com.torlezo.R;
 import com.torlezo.entity.GoodsEntity;
 import com.torlezo.entity.ShopEntity;
 import com.torlezo.fragment.CategoryFragment;
+import com.torlezo.helper.AppConstants;
 import com.torlezo.helper.GsonUtils;
 import com.torlezo.widget.BottomNavigationBar;
 import com.torlezo.widget.dialog.QrCodeDialog;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +111,7 @@ public class UnionShopTest extends AppTest {
         click(((BottomNavigationBar) main.findViewById(R.id.bottomNavigationBar)).getChildAt(3));
         click(main.findViewById(R.id.tv_follow));
         FollowsActivity follows = open(FollowsActivity.class, started(main));
-        eventually(1, () -> follows.rvList.getAdapter().getItemCount());
+        eventually(1, () -> adapter(follows.rvList).getData().size());
         tap(follows.rvList, 0, 0, false);
         ShadowActivity.IntentForResult opened = shadowOf(follows).getNextStartedActivityForResult();
         MarketInfoActivity followed = open(MarketInfoActivity.class, opened.intent);
@@ -121,6 +123,21 @@ public class UnionShopTest extends AppTest {
         followed.onBackPressed();
         shadowOf(follows).receiveResult(opened.intent, shadowOf(followed).getResultCode(), shadowOf(followed).getResultIntent());
         assertEquals(0, follows.rvList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myFollowsShowsTheFollowsPastTwentyWhenScrolledToTheEnd() {
+        logIn(newUser());
+        backend("/test/copy-shop", "id", "104", "area_id", "500199", "count", "20");
+        JSONArray copies = backend("/mainpage/union/list", "area_id", "500199").optJSONArray("data");
+        for (int i = 0; i < copies.length(); i++) {
+            backend("/user/follow-union/follow", "token", AppConstants.token, "union_id", copies.optJSONObject(i).optString("id"));
+        }
+        backend("/user/follow-union/follow", "token", AppConstants.token, "union_id", "101");
+        FollowsActivity follows = open(FollowsActivity.class);
+        eventually(20, () -> adapter(follows.rvList).getData().size());
+        follows.rvList.scrollToPosition(20);
+        eventually(21, () -> adapter(follows.rvList).getData().size());
     }
 
     @Test
@@ -136,6 +153,18 @@ public class UnionShopTest extends AppTest {
         settle();
         QrCodeDialog qr = (QrCodeDialog) discount.getSupportFragmentManager().getFragments().get(0);
         assertNotNull(((ImageView) qr.getDialog().findViewById(R.id.iv_qr)).getDrawable());
+    }
+
+    @Test
+    public void anAmountThatDoesNotParseOpensNoQrOfTheAmountBefore() {
+        logIn(newUser());
+        DiscountActivity discount = open(DiscountActivity.class, new Intent().putExtra("shop_id", "101"));
+        type(discount, R.id.edt_money, "50");
+        eventually("5", () -> text(discount, R.id.tv_integral));
+        type(discount, R.id.edt_money, ".");
+        assertEquals("", text(discount, R.id.tv_integral));
+        click(confirm(discount));
+        assertTrue(discount.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
