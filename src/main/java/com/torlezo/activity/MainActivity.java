@@ -54,7 +54,9 @@ public class MainActivity extends BaseActivity implements QuantityListener, Valu
     hideNavBar();
     bottomNavigationBar.setTabSelectListener(this);
     // On a fresh start the fragments are created and the first tab shown. After recreation the
-    // fragment manager already holds them, so they are looked up instead of being added twice.
+    // fragment manager already holds those of the tabs opened before, so they are looked up
+    // instead of being added twice; a tab never opened gets a new one, and the tab shown then is
+    // selected again.
     if (savedInstanceState == null) {
       fragments[0] = HomeFragment.newInstance();
       fragments[1] = GoFragment.newInstance(false, null, null, null, null);
@@ -67,6 +69,11 @@ public class MainActivity extends BaseActivity implements QuantityListener, Valu
       fragments[1] = FragmentUtils.findFragment(GoFragment.class, null, getSupportFragmentManager());
       fragments[2] = FragmentUtils.findFragment(ShopCartFragment.class, null, getSupportFragmentManager());
       fragments[3] = FragmentUtils.findFragment(MyFragment.class, null, getSupportFragmentManager());
+      if (fragments[1] == null) fragments[1] = GoFragment.newInstance(false, null, null, null, null);
+      if (fragments[2] == null) fragments[2] = ShopCartFragment.newInstance();
+      if (fragments[3] == null) fragments[3] = MyFragment.newInstance();
+      currentTab = savedInstanceState.getInt("currentTab");
+      bottomNavigationBar.setTabSelect(currentTab);
     }
     checkShopOpen();
     UpdateChecker.checkUpdate(this, new ResultCallback<String[]>() {
@@ -114,6 +121,11 @@ public class MainActivity extends BaseActivity implements QuantityListener, Valu
   public void onRemove(int tab) {
     FragmentUtils.switchFragment(getSupportFragmentManager(), R.id.layout_content, fragments[tab], fragments[currentTab]);
     currentTab = tab;
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("currentTab", currentTab);
   }
 
   public ShopOpenEntity getShopOpenEntity() {

@@ -32,7 +32,9 @@ import com.torlezo.fragment.ShopCartFragment;
 import com.torlezo.widget.dialog.UpdateDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +101,29 @@ public class StartTest extends AppTest {
         assertNull(back(main));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(0), back(main));
+    }
+
+    @Test
+    public void aTabNotOpenedBeforeTheScreenIsRecreatedOpensAfterIt() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity main = screen.recreate().get();
+        settle();
+        click(main.findViewById(R.id.tab_cart));
+        assertTrue(fragment(main, ShopCartFragment.class).isVisible());
+    }
+
+    @Test
+    public void theTabShownWhenTheScreenIsRecreatedHidesWhenAnotherIsPicked() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(screen.get().findViewById(R.id.tab_go));
+        click(screen.get().findViewById(R.id.tab_my));
+        MainActivity main = screen.recreate().get();
+        settle();
+        click(main.findViewById(R.id.tab_go));
+        assertTrue(fragment(main, GoFragment.class).isVisible());
+        assertFalse(fragment(main, MyFragment.class).isVisible());
     }
 
     @Test
