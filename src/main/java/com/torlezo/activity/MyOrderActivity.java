@@ -143,6 +143,7 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
                                 if (page == 1 && list.isEmpty()) {
                                     orderAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                     emptyImage.setImageResource(R.mipmap.default_empty);
+                                    emptyDesc.setText("暂无数据");
                                 }
                                 orderAdapter.addData(list);
                                 orderAdapter.loadMoreComplete();
@@ -179,7 +180,7 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void deleteOrder(final int position) {
-        OrderEntity entity = orderAdapter.getData().get(position);
+        final OrderEntity entity = orderAdapter.getData().get(position);
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("token", AppConstants.token);
         params.put("order_id", entity.getId());
@@ -193,8 +194,11 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
 
                     @Override
                     public void onSuccess(String msg, String data) {
-                        // position is the index captured at long-press time.
-                        orderAdapter.remove(position);
+                        // The row is found again, since the list may have changed since the
+                        // long press.
+                        int index = orderAdapter.getData().indexOf(entity);
+                        if (index >= 0)
+                            orderAdapter.remove(index);
                     }
 
                     @Override
@@ -209,10 +213,10 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        // Existing rows are cleared before reloading, so page 1 replaces the list instead of being
-        // appended to it.
+        // Existing rows are cleared through the adapter before reloading, so page 1 replaces the
+        // list instead of being appended to it.
         page = 1;
-        orderAdapter.getData().clear();
+        orderAdapter.setNewData(null);
         initNavBar();
     }
 

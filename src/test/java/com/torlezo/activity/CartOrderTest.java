@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Cart, order, payment and order-list jobs; on a phone tall enough to show two merchants of the cart. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -227,6 +230,18 @@ public class CartOrderTest extends AppTest {
         settle();
         assertEquals(20, adapter(list).getData().size());
         assertEquals(newest, ((OrderEntity) adapter(list).getData().get(0)).getId());
+    }
+
+    @Test
+    public void pullingMyOrdersDownDropsTheShownRowsWithTheirData() {
+        logIn(newUser());
+        placeOrder("2006");
+        MyOrderActivity mine = open(MyOrderActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rv_order);
+        assertEquals(1, adapter(list).getData().size());
+        mine.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(row(list, 0).findViewById(R.id.tv_status));
     }
 
     @Test
