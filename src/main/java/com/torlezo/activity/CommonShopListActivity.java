@@ -163,6 +163,7 @@ public class CommonShopListActivity extends BaseActivity
                         if (page == 1 && shops.isEmpty()) {
                             adapter.getEmptyView().setVisibility(View.VISIBLE);
                             emptyImage.setImageResource(R.mipmap.default_empty);
+                            emptyText.setText("暂无数据");
                         }
                         adapter.addData(shops);
                         adapter.loadMoreComplete();

@@ -173,6 +173,7 @@ public class ContactsActivity extends BaseActivity implements
                                 } else {
                                     addressAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                     emptyImage.setImageResource(R.mipmap.default_empty);
+                                    emptyDesc.setText("暂无数据");
 
                                 }
                             }
@@ -249,6 +250,7 @@ public class ContactsActivity extends BaseActivity implements
                         if (addressAdapter.getData().isEmpty()) {
                             addressAdapter.getEmptyView().setVisibility(View.VISIBLE);
                             emptyImage.setImageResource(R.mipmap.default_empty);
+                            emptyDesc.setText("暂无数据");
 
                         }
 

@@ -116,6 +116,7 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
                             if (page == 1 && list.isEmpty()) {
                                 adapter.getEmptyView().setVisibility(View.VISIBLE);
                                 emptyImage.setImageResource(R.mipmap.default_empty);
+                                emptyText.setText("暂无数据");
                             }
                             adapter.addData(list);
                             adapter.loadMoreComplete();
