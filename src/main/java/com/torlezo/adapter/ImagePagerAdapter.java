@@ -52,6 +52,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt when the list changes.
+        return POSITION_NONE;
+    }
+
     /**
      * Replaces the list reference and rebuilds the pager. Passing null empties it.
      */

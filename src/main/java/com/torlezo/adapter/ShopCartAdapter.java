@@ -35,10 +35,11 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCartEntityNew,BaseView
         RecyclerView rv = holder.getView(R.id.rv_goods);
         final CheckBox check = holder.getView(R.id.cb_shop);
         check.setText(data.getMerchant().getName());
-        // A new layout manager and child adapter are built on every bind, so the goods checked
-        // state lasts only as long as that bind.
+        // A new layout manager is built on every bind, but the row's child adapter is kept, so
+        // the goods checked state outlasts a rebind of the row.
         rv.setLayoutManager(new LinearLayoutManager(mContext));
-        final ShopCartGoodsAdapter adapter = new ShopCartGoodsAdapter(data.getItem(),data.getMerchant().getType());
+        final ShopCartGoodsAdapter adapter = goodsAdapters.get(holder.getAdapterPosition()) != null
+                ? goodsAdapters.get(holder.getAdapterPosition()) : new ShopCartGoodsAdapter(data.getItem(),data.getMerchant().getType());
         rv.setAdapter(adapter);
 
         // Child adapters and merchant flags are keyed by adapter position, so inserting or

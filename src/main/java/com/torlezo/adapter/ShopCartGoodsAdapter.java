@@ -74,8 +74,8 @@ public class ShopCartGoodsAdapter extends BaseQuickAdapter<ShopCartEntityNew.Ite
     }
 
     /**
-     * Sends the new quantity to the server. On error only a toast is shown and the item keeps its
-     * old num.
+     * Sends the new quantity to the server. On error a toast is shown and the row is redrawn with
+     * the item's old num.
      */
     private void updateItemNum(final int position, final int num) {
         showLoading();
@@ -108,6 +108,7 @@ public class ShopCartGoodsAdapter extends BaseQuickAdapter<ShopCartEntityNew.Ite
                     @Override
                     public void onError(int code, String message) {
                         ToastUtils.showShortToast(message);
+                        notifyItemChanged(position);
                     }
                 }).execute2(true);
     }

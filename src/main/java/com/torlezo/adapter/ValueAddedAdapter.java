@@ -1,5 +1,6 @@
 package com.torlezo.adapter;
 
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -28,6 +29,8 @@ public class ValueAddedAdapter extends BaseQuickAdapter<ValueAddedEntity,BaseVie
         final ImageView statusIcon = holder.getView(R.id.iv_status);
         // The price shows on a second line under the name.
         checkBox.setText(entity.getName()+"\n"+entity.getPrice());
+        // Reset from the stored flag because recycled views keep the previous row's checkbox state.
+        checkBox.setChecked(checkedStates.get(entity.getValue(), false));
         switch (entity.getStatus()) {
             case "-1"://申请中
                 statusIcon.setVisibility(View.VISIBLE);
@@ -56,6 +59,7 @@ public class ValueAddedAdapter extends BaseQuickAdapter<ValueAddedEntity,BaseVie
                     case "0"://没申请
                         // Only status "0" passes the real checked state, letting the caller add or
                         // remove the service.
+                        checkedStates.put(entity.getValue(), checkBox.isChecked());
                         if (listener!= null)
                             listener.onApply(holder.getAdapterPosition(),false,checkBox.isChecked(),"",entity.getValue(),entity.getPrice());
                         break;
@@ -70,6 +74,8 @@ public class ValueAddedAdapter extends BaseQuickAdapter<ValueAddedEntity,BaseVie
     }
 
     private ApplyListener listener;
+
+    private SparseArray<Boolean> checkedStates = new SparseArray<>();
 
     public void setListener(ApplyListener listener) {
         this.listener = listener;

@@ -3,6 +3,7 @@ package com.torlezo.fragment;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -79,7 +80,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private double longitude;
     /**
      * Tells writeAll whether a grant came from the scanner button or from the location request.
-     * Once true, later grants open the scanner instead of starting location.
+     * It is cleared when the scanner opens, so later grants start location again.
      */
     private boolean scanRequested;
     @BindView(R.id.iv_scanner)
@@ -283,6 +284,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         List<ShopEntity> shops = GsonUtils.fromJsonList(obj, ShopEntity.class);
+                        // A reply without a readable list counts as an empty page.
+                        if (shops == null) {
+                            shops = new ArrayList<>();
+                        }
                         shopAdapter.addData(shops);
                         shopAdapter.loadMoreComplete();
                         // A page with fewer than 20 shops counts as the last one. For example, 20
@@ -355,6 +360,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // The camera grant opens the scanner; otherwise the grant is treated as the location
         // grant.
         if (scanRequested) {
+            scanRequested = false;
             //打开二维码
             Intent intent = new Intent(getContext(), CaptureActivity.class);
            // The request code 123 must match the check in onActivityResult.
@@ -385,7 +391,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 String result = bundle.getString("result_string");
                 // Only codes pointing at the shop host with a good_id parameter open a product.
                 if(result.startsWith("https://api.shop.example")&&result.contains("good_id=")){
-                    String goodid= result.substring(result.indexOf("=")+1,result.length());
+                    String goodid= Uri.parse(result).getQueryParameter("good_id");
                     GoodsInfoActivity.startByGoodsId(getContext(),goodid);
                 }
                 //扫码商品成功

@@ -66,7 +66,9 @@ public class IntegralDetailsFragment extends BaseFragment implements SwipeRefres
         View empty = getActivity().getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList.getParent(), false);
         emptyText = (TextView) empty.findViewById(R.id.tv_desc);
         emptyImage = (ImageView) empty.findViewById(R.id.iv_empty);
-        // The empty view doubles as the error view; loadData switches its image and text.
+        // The empty view doubles as the error view; loadData switches its image and text, and a
+        // tap on it reloads.
+        empty.setOnClickListener(this);
         adapter.setEmptyView(empty);
         adapter.setOnLoadMoreListener(this, rvList);
         RefreshHelper.showRefreshing(swipeRefreshLayout);
@@ -97,6 +99,7 @@ public class IntegralDetailsFragment extends BaseFragment implements SwipeRefres
                         if (page == 1 && list.isEmpty()) {
                             adapter.getEmptyView().setVisibility(View.VISIBLE);
                             emptyImage.setImageResource(R.mipmap.default_empty);
+                            emptyText.setText("暂无数据");
                         }
                         adapter.addData(list);
                         adapter.loadMoreComplete();

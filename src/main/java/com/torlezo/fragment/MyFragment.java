@@ -157,8 +157,8 @@ public class MyFragment extends BaseFragment {
                 }
             }
         };
-        // Registered here and unregistered in onDestroy, so broadcasts are received for the whole
-        // fragment lifetime, even while it is hidden.
+        // Registered here and unregistered in onDestroyView, so broadcasts are received for the
+        // whole life of the view, even while it is hidden.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, filter);
         // A false return from the login check is treated as logged in, and only then is the
         // profile fetched; the same convention holds for every checkLogin guard in onClick.
@@ -360,7 +360,8 @@ public class MyFragment extends BaseFragment {
                 FeedbackActivity.start(getContext());
                 break;
             case R.id.tv_withdraw:
-                if (!CommonUtils.checkLogin(getActivity())) {
+                // Does nothing until the profile, which holds the balance, has loaded.
+                if (!CommonUtils.checkLogin(getActivity()) && profile != null) {
                     // The integral string is parsed as a float and truncated toward zero, e.g.
                     // "12.9" becomes 12.
                     IntegralActivity.start(getActivity(), (int) Float.parseFloat(profile.getIntegral()));
@@ -388,7 +389,7 @@ public class MyFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_invite:
-                if (!CommonUtils.checkLoginAndRedirect(getActivity(), true)) {
+                if (!CommonUtils.checkLoginAndRedirect(getActivity(), true) && profile != null) {
                     InviteActivity.start(getContext(), profile.getInvite().getId());
                 }
                 break;
@@ -559,8 +560,8 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
     }
 }

@@ -136,7 +136,8 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
                     swipeRefreshLayout.setRefreshing(true);
                     onRefresh();
                 } else {
-                    cartAdapter.getData().clear();
+                    cartAdapter.clearAll();
+                    cartAdapter.notifyDataSetChanged();
                     emptyImage.setImageResource(R.mipmap.default_empty);
                     emptyDesc.setText("请先登录！");
                     layoutBuy.setVisibility(View.GONE);
@@ -253,8 +254,8 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters the receiver registered in onActivityCreated, so broadcasts stop reaching
         // this fragment's views.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);

@@ -68,6 +68,8 @@ public class WithDrawDetailsFragment extends BaseFragment implements SwipeRefres
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList.getParent(), false);
         emptyDescText = emptyView.findViewById(R.id.tv_desc);
         emptyImage = emptyView.findViewById(R.id.iv_empty);
+        // A tap on the empty view reloads, which retries a failed first page.
+        emptyView.setOnClickListener(this);
         adapter.setEmptyView(emptyView);
 
         adapter.setOnLoadMoreListener(this, rvList);
@@ -104,6 +106,7 @@ public class WithDrawDetailsFragment extends BaseFragment implements SwipeRefres
                                 if (page == 1 && list.isEmpty()) {
                                     adapter.getEmptyView().setVisibility(View.VISIBLE);
                                     emptyImage.setImageResource(R.mipmap.default_empty);
+                                    emptyDescText.setText("暂无数据");
                                 }
                                 adapter.addData(list);
                                 adapter.loadMoreComplete();

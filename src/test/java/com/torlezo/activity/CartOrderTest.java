@@ -102,6 +102,24 @@ public class CartOrderTest extends AppTest {
     }
 
     @Test
+    public void cartKeepsTheGoodsSelectionOfAMerchantScrolledAwayAndBack() {
+        logIn(newUser());
+        for (String goods : new String[]{"2001", "2003", "2005", "2006", "2007", "1001", "1003", "1006", "1007"}) {
+            backend("/cart/default/add-item", "token", AppConstants.token, "goods_id", goods, "num", "1");
+        }
+        RecyclerView cart = cartTab();
+        click(row((RecyclerView) row(cart, 0).findViewById(R.id.rv_goods), 0).findViewById(R.id.checkbox));
+        assertTrue(((CheckBox) row(cart, 0).findViewById(R.id.cb_shop)).isChecked());
+        cart.scrollBy(0, 10000);
+        settle();
+        cart.scrollBy(0, -10000);
+        settle();
+        assertTrue(((CheckBox) row(cart, 0).findViewById(R.id.cb_shop)).isChecked());
+        RecyclerView fruit = row(cart, 0).findViewById(R.id.rv_goods);
+        assertTrue(((CheckBox) row(fruit, 0).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
     public void buyNowConfirmsAnOrderForTheDefaultOrAPickedReceiver() {
         logIn(newUser());
         ContactsTest.addAddress("张三", "13900001111", "成都市武侯区玉林路1号");

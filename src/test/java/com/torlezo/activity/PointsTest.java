@@ -3,10 +3,12 @@ package com.torlezo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -194,6 +196,32 @@ public class PointsTest extends AppTest {
         waitRows(logList, 20);
         logList.scrollToPosition(20);
         waitRows(logList, 21);
+    }
+
+    @Test
+    public void withdrawTappedBeforeTheProfileAnswersWaitsForIt() {
+        userWithPoints(500, false);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_withdraw).performClick();
+        shows(main, R.id.tv_integral, "500");
+        click(main.findViewById(R.id.tv_withdraw));
+        assertEquals("500", text(next(main, IntegralActivity.class), R.id.tv_integral));
+    }
+
+    @Test
+    public void pointDetailsRetryAFailedFirstPageOnATap() {
+        userWithPoints(10, false);
+        String token = AppConstants.token;
+        AppConstants.token = null;
+        TransactionsActivity details = open(TransactionsActivity.class, new Intent().putExtra("type", 0));
+        RecyclerView list = details.findViewById(R.id.rv_list);
+        View error = adapter(list).getEmptyView();
+        eventually("请先登录", () -> ((TextView) error.findViewById(R.id.tv_desc)).getText().toString());
+        AppConstants.token = token;
+        click(error);
+        waitRows(list, 1);
     }
 
     @Test
