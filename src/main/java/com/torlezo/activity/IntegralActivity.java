@@ -99,7 +99,7 @@ public class IntegralActivity extends BaseActivity {
       @Override public void afterTextChanged(Editable s) {
         // Clamp the entered amount to the available balance
         if (s.length() > 0) {
-          int money = Integer.parseInt(s.toString());
+          double money = Double.parseDouble(s.toString());
           if (money > integral) {
             // The reset is posted rather than done inline, so setText does not re-enter this
             // watcher mid-edit. When it runs, the new text equals the balance and no longer

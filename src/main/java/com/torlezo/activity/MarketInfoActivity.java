@@ -528,9 +528,10 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A finished order (request 123, RESULT_OK) resets the total and the displayed amount to
-        // 0.
+        // A finished order (request 123, RESULT_OK) empties the cart and resets the total and the
+        // displayed amount to 0.
         if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+            cartItems = null;
             totalPrice = .0f;
             tvMoney.setText(String.format("%s%.2f", "￥", totalPrice));
         }

@@ -117,7 +117,7 @@ public class UnityShopListActivity extends BaseActivity implements SwipeRefreshL
                 if (view.getId() == R.id.iv_call) {
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "10086"));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + UnityShopListActivity.this.adapter.getData().get(position).getPhone()));
                     startActivity(intent);
                 }
             }

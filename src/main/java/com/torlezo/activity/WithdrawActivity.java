@@ -204,7 +204,7 @@ public class WithdrawActivity extends BaseActivity {
             ToastUtils.showShortToast("请输入提现金额");
             return;
         }
-        if (Integer.parseInt(edtMoney.getText().toString()) > integral) {
+        if (Double.parseDouble(edtMoney.getText().toString()) > integral) {
             ToastUtils.showShortToast("积分余额不足");
             return;
         }

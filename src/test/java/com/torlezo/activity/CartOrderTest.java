@@ -246,6 +246,26 @@ public class CartOrderTest extends AppTest {
         assertEquals("总价：￥44.9", text(order, R.id.tv_money));
     }
 
+    @Test
+    public void withdrawRefusesAnAmountTooLongForAnInt() {
+        WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent().putExtra("integral", 900));
+        type(withdraw, R.id.edt_money, "99999999999");
+        click(withdraw.findViewById(R.id.btn_withdraw));
+        assertEquals("积分余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPlacedSupermarketOrderEmptiesTheCart() {
+        logIn(newUser());
+        MarketInfoActivity market = open(MarketInfoActivity.class);
+        tap(market.findViewById(R.id.rv_list), 0, R.id.iv_add, false);
+        String once = text(market, R.id.tv_money);
+        click(market.findViewById(R.id.btn_pay));
+        shadowOf(market).receiveResult(shadowOf(market).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        tap(market.findViewById(R.id.rv_list), 0, R.id.iv_add, false);
+        assertEquals(once, text(market, R.id.tv_money));
+    }
+
     static Intent goodsPage(String goodsId, String shopId, String fee, String type) {
         GoodsEntity goods = GsonUtils.fromJson2(backend("/mainpage/other-merchant/goods-detail", "goods_id", goodsId)
                 .optJSONObject("data").toString(), GoodsEntity.class);

@@ -134,6 +134,15 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    public void anAmountTooLongForAnIntIsClampedToTheBalance() {
+        logIn(newUser());
+        IntegralActivity integral = open(IntegralActivity.class, new Intent().putExtra("integral", 50));
+        type(integral, R.id.edt_money, "99999999999");
+        settle();
+        assertEquals("50", text(integral, R.id.edt_money));
+    }
+
+    @Test
     public void bankCardsAreListedDeletedAddedAndPicked() {
         userWithPoints(10, true);
         addCard("中国工商银行", "6222000011112222");
