@@ -35,7 +35,7 @@ public class InviteActivity extends BaseActivity implements Handler.Callback {
   /**
    * Created anew in each onCreate and cleared and nulled in onDestroy.
    */
-  private static Handler handler;
+  private Handler handler;
   private String inviteUrl;
 
   public static void start(Context context, String invite_code) {

@@ -94,10 +94,9 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
     }
 
     /**
-     * Static, so a newly created instance replaces it; onDestroy clears pending messages and nulls
-     * it.
+     * One per page; onDestroy clears pending messages and nulls it.
      */
-    private static Handler handler;
+    private Handler handler;
 
     @Override
     protected int getLayoutId() {

@@ -74,7 +74,7 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
   ImageView ivEmpty;
 
   HomeListAdapter goodsAdapter;
-  private static Handler handler;
+  private Handler handler;
   private ShopEntity shopEntity;
   private String shopId;
   /**
