@@ -5,7 +5,7 @@ import android.app.Application;
 import com.torlezo.entity.UserEntity;
 import com.torlezo.helper.AppConstants;
 import com.torlezo.helper.CommonUtils;
-import com.uuzuche.lib_zxing.activity.c;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 public class HPYHApplication extends Application{
 
@@ -16,7 +16,7 @@ public class HPYHApplication extends Application{
         // Set first, so getInstance() returns this app for the rest of onCreate. It is null before
         // onCreate runs.
         instance = this;
-        c.a(this);
+        ZXingLibrary.initDisplayOpinion(this);
         UserEntity currentUser = CommonUtils.getCurrentUser();
         if (currentUser != null) {
             AppConstants.token = currentUser.getToken();

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.torlezo.R;
 import com.torlezo.helper.DisplayUtils;
 import com.torlezo.widget.SquareImageView;
-import com.uuzuche.lib_zxing.activity.b;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * Full-screen dialog showing an image built from the qr argument, with a close button.
@@ -83,7 +83,7 @@ public class QrCodeDialog extends DialogFragment {
         String qr = getArguments().getString("qr");
         // Null or empty content leaves the image view as laid out.
         if (!TextUtils.isEmpty(qr)) {
-            ivQr.setImageBitmap(b.a(qr, 400, 400, null));
+            ivQr.setImageBitmap(CodeUtils.createImage(qr, 400, 400, null));
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for lib_zxing 1.0.9 CodeUtils, obfuscated as b (not served by any registry): QR image via ZXing core.
+// Stand-in for lib_zxing 1.0.9 CodeUtils (not served by any registry): QR image via ZXing core.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
@@ -13,12 +13,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b {
+public class CodeUtils {
     /**
-     * CodeUtils.createImage: a black-on-white QR code of text (the app passes no logo). Returns null
+     * A black-on-white QR code of text (the app passes no logo). Returns null
      * when the text cannot be encoded.
      */
-    public static Bitmap a(String text, int width, int height, Bitmap logo) {
+    public static Bitmap createImage(String text, int width, int height, Bitmap logo) {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix;
