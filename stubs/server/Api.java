@@ -60,10 +60,10 @@ class Api {
         boolean paid;
     }
 
-    static class P {
+    static class Params {
         final Map<String, String> m;
 
-        P(Map<String, String> m) {
+        Params(Map<String, String> m) {
             this.m = m;
         }
 
@@ -80,7 +80,7 @@ class Api {
             return v;
         }
 
-        double d(String key, String message) {
+        double amount(String key, String message) {
             try {
                 double v = Double.parseDouble(s(key));
                 if (!(v > 0) || v > 1e8) {
@@ -157,7 +157,7 @@ class Api {
     synchronized Reply call(String path, Map<String, String> params, Map<String, byte[]> files) {
         Reply r = new Reply();
         try {
-            r.data = route(path, new P(params), files, r);
+            r.data = route(path, new Params(params), files, r);
         } catch (Fail f) {
             r.error = f.code;
             r.message = f.getMessage();
@@ -171,7 +171,7 @@ class Api {
         return r;
     }
 
-    Object route(String path, P p, Map<String, byte[]> files, Reply r) {
+    Object route(String path, Params p, Map<String, byte[]> files, Reply r) {
         switch (path) {
             case "/user/sign/send-verify-code": {
                 String tel = tel(p), type = p.s("type").isEmpty() ? "reg" : p.s("type");
@@ -574,7 +574,7 @@ class Api {
             }
             case "/user/recharge/create": {
                 User u = user(p);
-                double m = p.d("money", "请输入正确的充值金额");
+                double m = p.amount("money", "请输入正确的充值金额");
                 Order o = newOrder(u, "recharge", null);
                 o.total = m;
                 o.give = Math.floor(m * num(cfg.get("recharge_rate")));
@@ -739,7 +739,7 @@ class Api {
         }
     }
 
-    Object payDo(User u, P p, Reply r) {
+    Object payDo(User u, Params p, Reply r) {
         Order o = order(u, p);
         String type = p.s("paytype");
         if (!type.equals("wechat") && !type.equals("alipay")) {
@@ -769,7 +769,7 @@ class Api {
                 "noncestr", nonce, "timestamp", stamp, "sign", md5(sign).toUpperCase());
     }
 
-    Order submit(User u, P p, boolean byNow) {
+    Order submit(User u, Params p, boolean byNow) {
         List<int[]> wanted = new ArrayList<>();
         Matcher m = Pattern.compile("\\{[^}]*}").matcher(p.s("goods"));
         while (m.find()) {
@@ -852,7 +852,7 @@ class Api {
         Server.log("PAID order " + o.id + " user " + u.tel);
     }
 
-    Order order(User u, P p) {
+    Order order(User u, Params p) {
         Order o = orders.get(p.s("order_id"));
         if (o == null || !o.user.equals(u.id)) {
             throw new Fail(404, "订单不存在");
@@ -920,7 +920,7 @@ class Api {
         return false;
     }
 
-    List<Object> nearby(List<Map<String, String>> list, P p) {
+    List<Object> nearby(List<Map<String, String>> list, Params p) {
         double[] at = {num(p.s("lat")), num(p.s("lng"))};
         list.sort(Comparator.comparingDouble(s -> km(at[0], at[1], num(s.get("lat")), num(s.get("lng")))));
         List<Object> out = new ArrayList<>();
@@ -1024,7 +1024,7 @@ class Api {
         return o("token", token, "user_id", u.id, "tel", u.tel, "nickname", u.nickname, "header", u.header, "integral", pts(u.points));
     }
 
-    User user(P p) {
+    User user(Params p) {
         User u = sessions.get(p.s("token"));
         if (u == null) {
             throw new Fail(401, "请先登录");
@@ -1040,7 +1040,7 @@ class Api {
         codes.remove(tel + "|" + type);
     }
 
-    void usePayToken(User u, P p) {
+    void usePayToken(User u, Params p) {
         String[] t = payTokens.remove(p.s("pay_token"));
         if (t == null || !t[0].equals(u.id) || System.currentTimeMillis() > Long.parseLong(t[1])) {
             throw fail("支付验证已失效，请重新输入支付密码");
@@ -1051,7 +1051,7 @@ class Api {
         u.details.add(0, o("title", title, "integral", Math.round(amount), "create_time", now()));
     }
 
-    static String tel(P p) {
+    static String tel(Params p) {
         String tel = p.s("tel");
         if (!tel.matches("1\\d{10}")) {
             throw fail("请输入正确的手机号");
@@ -1087,7 +1087,7 @@ class Api {
         throw fail(message);
     }
 
-    static List<Object> page(List<Object> list, P p) {
+    static List<Object> page(List<Object> list, Params p) {
         int from = Math.min(list.size(), (p.page() - 1) * PAGE);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + PAGE)));
     }
