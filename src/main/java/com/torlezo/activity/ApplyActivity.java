@@ -79,12 +79,13 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
 
     private ValueAddedAdapter adapter;
     /**
-     * Path the camera writes to. It is set before launching the camera and read when result 42
-     * comes back.
+     * Path the camera writes to. It is set before launching the camera and read when result
+     * REQUEST_CAMERA comes back.
      */
     private String photoPath;
     /**
-     * Crop target. It is set just before each crop and uploaded when result 45 comes back.
+     * Crop target. It is set just before each crop and uploaded when result REQUEST_CROP comes
+     * back.
      */
     private String cropPath;
     /**
@@ -461,8 +462,8 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
     @Override
     public void writeAll(String[] permissions) {
         if (useCamera) {
-            // A fresh file path is created per shot, so case 42 crops exactly what the camera
-            // wrote.
+            // A fresh file path is created per shot, so case REQUEST_CAMERA crops exactly what the
+            // camera wrote.
             photoPath = StorageUtils.newImagePath(this);
             ImagePicker.openCamera(this, photoPath);
         } else {
@@ -485,14 +486,14 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera
-                case 42:
+                case ImagePicker.REQUEST_CAMERA:
                     // Crops to 800x800 into a new file; the upload happens only once the crop
                     // result arrives.
                     cropPath = StorageUtils.newImagePath(this);
                     ImagePicker.cropImage(this, photoPath, cropPath, 800, 800);
                     break;
                 // image picked from the album
-                case 43:
+                case ImagePicker.REQUEST_GALLERY:
                     if (resultCode == Activity.RESULT_OK) {
                         String imagePath = ImagePicker.getPathFromUri(this, data.getData());
                         // If no file path can be resolved from the returned Uri, the pick is
@@ -504,8 +505,9 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
                     }
                     break;
                 // cropping finished
-                case 45:
-                    // cropPath was set in case 42 or 43 just before the crop was launched.
+                case ImagePicker.REQUEST_CROP:
+                    // cropPath was set in case REQUEST_CAMERA or REQUEST_GALLERY just before the
+                    // crop was launched.
                     uploadImage(cropPath);
                     break;
                 default:
