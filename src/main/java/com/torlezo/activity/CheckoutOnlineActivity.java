@@ -101,7 +101,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
 
         // Methods are fetched only when there is something to pay. With money 0, payType stays
         // null.
-        if (money > 0) initNavBar();
+        if (money > 0) loadPayMethods();
 
         // A local "action_pay_ok" broadcast starts the server check. It is registered here and
         // removed in onDestroy.
@@ -114,7 +114,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, new IntentFilter("action_pay_ok"));
     }
 
-    private void initNavBar() {
+    private void loadPayMethods() {
         showLoading();
         HttpRequestManager.getInstance().builder(this).callback(new ResponseCallback() {
             @Override

@@ -27,7 +27,7 @@ public class CityUnityActivity extends BaseActivity
      */
     @Override
     public Object get() {
-        return initNavBar();
+        return getShopInfo();
     }
 
     public static void start(Context context, String cId, String name, String cityId, String city) {
@@ -82,7 +82,7 @@ public class CityUnityActivity extends BaseActivity
     /**
      * Makes no request; it only returns the cached entity.
      */
-    public ShopOpenEntity initNavBar() {
+    public ShopOpenEntity getShopInfo() {
         return shopInfo;
     }
 

@@ -131,10 +131,10 @@ public class CommonShopListActivity extends BaseActivity
             lat = latlng.split(",")[0];
             lng = latlng.split(",")[1];
         }
-        initNavBar();
+        loadShops();
     }
 
-    private void initNavBar() {
+    private void loadShops() {
         // Requests the current page. The keyword comes from tvSearch, so set its text before
         // calling.
         HashMap<String, Object> params = new HashMap<>();
@@ -206,7 +206,7 @@ public class CommonShopListActivity extends BaseActivity
     public void onLoadMoreRequested() {
         // page is advanced before the request, and the error path undoes it.
         page++;
-        initNavBar();
+        loadShops();
     }
 
     /**
@@ -217,7 +217,7 @@ public class CommonShopListActivity extends BaseActivity
         page = 1;
         adapter.setNewData(null);
         adapter.getEmptyView().setVisibility(View.INVISIBLE);
-        initNavBar();
+        loadShops();
     }
 
     @OnClick({R.id.tv_search, R.id.iv_clear, R.id.iv_back})

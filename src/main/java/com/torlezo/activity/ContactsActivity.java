@@ -138,10 +138,10 @@ public class ContactsActivity extends BaseActivity implements
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        initNavBar();
+        loadAddresses();
     }
 
-    private void initNavBar() {
+    private void loadAddresses() {
         Map<String, Object> params = new HashMap<>(1);
         params.put("token", AppConstants.token);
         HttpRequestManager.getInstance().builder(this)
@@ -271,7 +271,7 @@ public class ContactsActivity extends BaseActivity implements
     public void onRefresh() {
         addressAdapter.setNewData(null);
         addressAdapter.getEmptyView().setVisibility(View.INVISIBLE);
-        initNavBar();
+        loadAddresses();
     }
 
     /**

@@ -93,10 +93,10 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
             }
         });
 
-        initNavBar();
+        loadFollows();
     }
 
-    private void initNavBar() {
+    private void loadFollows() {
         Map<String, Object> params = new HashMap<>(2);
         params.put("page", page);
         params.put("token", AppConstants.token);
@@ -141,13 +141,13 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onRefresh() {
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         page = 1;
-        initNavBar();
+        loadFollows();
     }
 
     @Override
     public void onLoadMoreRequested() {
         page++;
-        initNavBar();
+        loadFollows();
     }
 
     @Override
