@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * nav bar.
      */
     private void initNavBar() {
-        ViewGroup container = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup container = findViewById(android.R.id.content);
         container.removeAllViews();
         contentLayout = new LinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             textView.setId(R.id.tv_nav_title);
         } else {
-            textView = (TextView) navBar.findViewById(R.id.tv_nav_title);
+            textView = navBar.findViewById(R.id.tv_nav_title);
         }
         textView.setGravity(Gravity.CENTER);
         textView.setText(text);
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 imageView.setOnClickListener(listener);
             }
         } else {
-            imageView = (ImageView) navBar.findViewById(R.id.iv_nav_right);
+            imageView = navBar.findViewById(R.id.iv_nav_right);
         }
         imageView.setImageResource(resId);
     }
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 imageView.setOnClickListener(listener);
             }
         } else {
-            imageView = (ImageView) navBar.findViewById(R.id.iv_nav_left);
+            imageView = navBar.findViewById(R.id.iv_nav_left);
         }
         imageView.setImageResource(resId);
     }
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 textView.setOnClickListener(listener);
             }
         } else {
-            textView = (TextView) navBar.findViewById(R.id.tv_nav_right);
+            textView = navBar.findViewById(R.id.tv_nav_right);
         }
         textView.setGravity(Gravity.CENTER);
         textView.setText(text);

@@ -3,7 +3,6 @@ package com.torlezo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -89,17 +88,17 @@ public class ContactsActivity extends BaseActivity implements
         // attached. The adapter then shows it whenever the list holds no rows.
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList
                 .getParent(), false);
-        emptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        emptyDesc = emptyView.findViewById(R.id.tv_desc);
+        emptyImage = emptyView.findViewById(R.id.iv_empty);
         addressAdapter.setEmptyView(emptyView);
 
         rvList.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemClick(adapter, view, position);
-                // The entity is cast to Parcelable to fit putExtra, so ContactEntity must
-                // implement it or this throws ClassCastException.
-                setResult(RESULT_OK, new Intent().putExtra("data", (Parcelable) addressAdapter.getData()
+                // The entity goes into putExtra as a Parcelable, so ContactEntity must
+                // implement it.
+                setResult(RESULT_OK, new Intent().putExtra("data", addressAdapter.getData()
                         .get(position)));
                 finish();
             }

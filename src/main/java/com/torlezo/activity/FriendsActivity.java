@@ -74,8 +74,8 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
         // The empty view is inflated against the RecyclerView's parent with attachToRoot false, so
         // its layout params resolve without adding it to that parent.
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList.getParent(), false);
-        emptyText = (TextView) emptyView.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        emptyText = emptyView.findViewById(R.id.tv_desc);
+        emptyImage = emptyView.findViewById(R.id.iv_empty);
         adapter.setEmptyView(emptyView);
         adapter.setOnLoadMoreListener(this, rvList);
         // The spinner shows before the first request, and onStart hides it once the request
