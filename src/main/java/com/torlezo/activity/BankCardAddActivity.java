@@ -93,13 +93,13 @@ public class BankCardAddActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String what, String s) {
-                    bankList = GsonUtils.fromJsonList(s, BankEntity.class);
+                public void onSuccess(String message, String data) {
+                    bankList = GsonUtils.fromJsonList(data, BankEntity.class);
                     showBankPicker();
                 }
 
                 @Override
-                public void onError(int error, String errorMsg) {
+                public void onError(int code, String errorMsg) {
                     ToastUtils.showShortToast(errorMsg);
                 }
             }).execute2(true);
@@ -161,8 +161,8 @@ public class BankCardAddActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String what, String s) {
-                    // The result is built from the form values, not parsed from the response s.
+                public void onSuccess(String message, String data) {
+                    // The result is built from the form values, not parsed from the response data.
                     BankCardEntity bankCardEntity=new BankCardEntity();
                     bankCardEntity.setBank_ac_code(edtNumber.getText().toString());
                     bankCardEntity.setBank_code(bankCode);
@@ -175,7 +175,7 @@ public class BankCardAddActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int error, String errorMsg) {
+                public void onError(int code, String errorMsg) {
                     ToastUtils.showShortToast(errorMsg);
                 }
             }).execute2(true);

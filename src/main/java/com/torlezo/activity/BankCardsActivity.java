@@ -107,12 +107,12 @@ public class BankCardsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String what, String s) {
+            public void onSuccess(String message, String data) {
                 adapter.remove(position);
             }
 
             @Override
-            public void onError(int error, String errorMsg) {
+            public void onError(int code, String errorMsg) {
                 ToastUtils.showShortToast(errorMsg);
             }
         }).execute2(true);

@@ -59,7 +59,7 @@ public class CityUnityActivity extends BaseActivity
             }
 
             @Override
-            public void onSuccess(String flag, String data) {
+            public void onSuccess(String message, String data) {
                 shopInfo = GsonUtils.fromJson2(data, ShopOpenEntity.class);
                 // The fragment is created only after shopInfo is assigned, so reads of get() from
                 // then on see the loaded entity. On error nothing is added and the container stays

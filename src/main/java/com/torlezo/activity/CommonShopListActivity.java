@@ -152,7 +152,7 @@ public class CommonShopListActivity extends BaseActivity
             }
 
             @Override
-            public void onSuccess(String flag, String data) {
+            public void onSuccess(String message, String data) {
                 // Results are applied 200 ms after the reply.
                 rvList.postDelayed(new Runnable() {
                     @Override

@@ -155,7 +155,7 @@ public class ContactsActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(String retCode, final String body) {
+                    public void onSuccess(String message, final String body) {
                         // Parsing and filling run 200 ms later through the RecyclerView's handler,
                         // so they still run on the main thread.
                         rvList.postDelayed(new Runnable() {
@@ -212,7 +212,7 @@ public class ContactsActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(String retCode, String body) {
+                    public void onSuccess(String message, String body) {
                         swipeRefreshLayout.setRefreshing(true);
                         onRefresh();
                     }
@@ -242,7 +242,7 @@ public class ContactsActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(String retCode, String body) {
+                    public void onSuccess(String message, String body) {
                         addressAdapter.remove(index);
                         // When the last address is deleted, the empty view shows with the empty
                         // image.

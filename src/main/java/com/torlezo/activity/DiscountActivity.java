@@ -118,7 +118,7 @@ public class DiscountActivity extends BaseActivity implements TextWatcher {
                     }
 
                     @Override
-                    public void onSuccess(String retCode, String body) {
+                    public void onSuccess(String message, String body) {
                         try {
                             JSONObject jsonObject = new JSONObject(body);
                             // optString yields "" for a missing key, so an absent field blanks its

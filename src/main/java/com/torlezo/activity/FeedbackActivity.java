@@ -129,9 +129,9 @@ public class FeedbackActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(String retCode, String body) {
-                            // The toast shows retCode, then the form closes.
-                            ToastUtils.showShortToast(retCode);
+                        public void onSuccess(String message, String body) {
+                            // The toast shows the message, then the form closes.
+                            ToastUtils.showShortToast(message);
                             finish();
                         }
 

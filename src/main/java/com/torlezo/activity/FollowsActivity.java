@@ -110,7 +110,7 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onSuccess(String retCode, String body) {
+                    public void onSuccess(String message, String body) {
                         List<FollowEntity> data = GsonUtils.fromJsonList(body, FollowEntity.class);
                         // Page 1 replaces all rows via setNewData. Later pages append and end the
                         // load-more state.

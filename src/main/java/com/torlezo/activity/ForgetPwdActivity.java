@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int type, String msg) {
+                    public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
                 }).execute2(true);
@@ -149,7 +149,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int type, String msg) {
+                    public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
                 }).execute2(true);

@@ -132,7 +132,7 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onError(int type, String msg) {
+                    public void onError(int code, String msg) {
                         // A failed first page shows the network image with the error message. A
                         // failed later page rolls page back, so a retry fetches the same page
                         // again.

@@ -247,7 +247,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtils.showShortToast(msg);
             }
         }).execute2(true);
@@ -307,7 +307,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
 
             }
         }).execute2(true);
@@ -342,7 +342,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
                 hideLoading();
             }
         }).execute2(true);
@@ -401,7 +401,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
                 hideLoading();
             }
         }).execute2(true);
