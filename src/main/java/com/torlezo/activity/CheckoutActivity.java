@@ -37,10 +37,10 @@ public class CheckoutActivity extends BaseActivity {
         setNavTitle("收银台");
         // The money extra is 0 when absent. Float concatenation gives, for example, 12.5f →
         // "总价：￥12.5" and 12f → "总价：￥12.0".
-        String s = "总价：￥" + getIntent().getFloatExtra("money", 0);
+        String textMoney = "总价：￥" + getIntent().getFloatExtra("money", 0);
         // The span covers indexes 0 to 3, which colors only "总价：" and not the ￥ sign or the
         // amount.
-        tvMoney.setText(CommonUtils.colorSpan(s, 0, 3, ContextCompat.getColor(this, R.color.T)));
+        tvMoney.setText(CommonUtils.colorSpan(textMoney, 0, 3, ContextCompat.getColor(this, R.color.T)));
     }
 
 

@@ -348,9 +348,9 @@ public class GoodsInfoActivity extends BaseWebActivity {
         }).execute2(true);
     }
 
-    private void loadMerchant(String shopId) {
+    private void loadMerchant(String merchantId) {
         Map<String, Object> params = new HashMap<>(1);
-        params.put("merchant_id", shopId);
+        params.put("merchant_id", merchantId);
         HttpRequestManager.getInstance().builder(this)
                 .url("https://api.shop.example/mainpage/other-merchant/merchant-info")
                 .params(params).callback(new ResponseCallback() {
