@@ -123,7 +123,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String message, String data) {
+            public void onSuccess(String flag, String data) {
                 ShopOpenEntity entity = GsonUtils.fromJson2(data, ShopOpenEntity.class);
                 ShopOpenEntity.PayEntity pay = entity.getPay();
                 if (pay != null) {
@@ -181,7 +181,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String message, String data) {
+            public void onSuccess(String flag, String data) {
 
             }
 
@@ -222,7 +222,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String message, String data) {
+            public void onSuccess(String flag, String data) {
                 if (money > 0) {
                     try {
                         // Parsed before the branch, so a non-JSON reply goes to the result dialog
@@ -240,9 +240,8 @@ public class CheckoutOnlineActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } catch (JSONException e) {
-                        // A non-JSON reply shows the message text, and confirming it counts as
-                        // paid.
-                        showResultDialog(message, true);
+                        // A non-JSON reply shows the flag text, and confirming it counts as paid.
+                        showResultDialog(flag, true);
                     }
                 } else {
                     finish();
