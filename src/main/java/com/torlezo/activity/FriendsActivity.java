@@ -74,8 +74,8 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
         // The empty view is inflated against the RecyclerView's parent with attachToRoot false, so
         // its layout params resolve without adding it to that parent.
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList.getParent(), false);
-        emptyText = (TextView) emptyView.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        emptyText = emptyView.findViewById(R.id.tv_desc);
+        emptyImage = emptyView.findViewById(R.id.iv_empty);
         adapter.setEmptyView(emptyView);
         adapter.setOnLoadMoreListener(this, rvList);
         // The spinner shows before the first request, and onStart hides it once the request
@@ -132,7 +132,7 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onError(int type, String msg) {
+                    public void onError(int code, String msg) {
                         // A failed first page shows the network image with the error message. A
                         // failed later page rolls page back, so a retry fetches the same page
                         // again.

@@ -247,7 +247,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtils.showShortToast(msg);
             }
         }).execute2(true);
@@ -307,7 +307,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
 
             }
         }).execute2(true);
@@ -342,15 +342,15 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
                 hideLoading();
             }
         }).execute2(true);
     }
 
-    private void loadMerchant(String shopId) {
+    private void loadMerchant(String merchantId) {
         Map<String, Object> params = new HashMap<>(1);
-        params.put("merchant_id", shopId);
+        params.put("merchant_id", merchantId);
         HttpRequestManager.getInstance().builder(this)
                 .url("https://api.shop.example/mainpage/other-merchant/merchant-info")
                 .params(params).callback(new ResponseCallback() {
@@ -401,7 +401,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
                 hideLoading();
             }
         }).execute2(true);
