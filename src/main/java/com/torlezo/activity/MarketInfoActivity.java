@@ -417,8 +417,8 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
         finishWithResult();
     }
 
-    @OnClick({2131624123, 2131624161, 2131624193, 2131624165, 2131624166, 2131624169, 2131624170, 2131624117,
-            2131624156})
+    @OnClick({R.id.tv_buy, R.id.iv_back, R.id.layout_search, R.id.tv_location, R.id.tv_call, R.id.tv_more,
+            R.id.btn_pay, R.id.tv_confirm, R.id.tv_follow})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_buy:
