@@ -40,7 +40,7 @@ public class MapActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // The MapView gets the saved state before getMap is used below; the lifecycle overrides at
         // the end forward resume, pause, destroy and save to it.
         mapView.onCreate(savedInstanceState);

@@ -79,8 +79,8 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
         // The empty view is inflated against the list's parent to get its layout params, but not
         // attached, because the adapter places it.
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvOrder.getParent(), false);
-        emptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        emptyDesc = emptyView.findViewById(R.id.tv_desc);
+        emptyImage = emptyView.findViewById(R.id.iv_empty);
         orderAdapter.setEmptyView(emptyView);
         orderAdapter.setOnLoadMoreListener(this, rvOrder);
         rvOrder.addOnItemTouchListener(new OnItemClickListener() {

@@ -132,8 +132,8 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
     // Inflated against rvList's parent without attaching it, so its layout params fit that parent
     // while the adapter owns the view.
     View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList.getParent(), false);
-    tvEmptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-    ivEmpty = (ImageView) emptyView.findViewById(R.id.iv_empty);
+    tvEmptyDesc = emptyView.findViewById(R.id.tv_desc);
+    ivEmpty = emptyView.findViewById(R.id.iv_empty);
     goodsAdapter.setEmptyView(emptyView);
     goodsAdapter.setOnLoadMoreListener(this, rvList);
     // Lets the empty view show together with any header instead of replacing it.

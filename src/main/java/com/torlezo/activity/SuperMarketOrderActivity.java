@@ -102,13 +102,13 @@ public class SuperMarketOrderActivity extends BaseActivity {
         initNavBar();
         if (cartItems != null && !cartItems.isEmpty()) {
             // Every item row gets the full width and a fixed height of 60dp.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dp2px(this, 60));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this, 60));
             for (int i = 0, size = cartItems.size(); i < size; i++) {
                 final ShopCartEntity cartItem = cartItems.get(i);
                 View itemView = getLayoutInflater().inflate(R.layout.layout_supermarket_order_item, null);
-                TextView title = (TextView) itemView.findViewById(R.id.tv_goods_name);
-                TextView price = (TextView) itemView.findViewById(R.id.tv_goods_price);
-                final StepperView stepperView = (StepperView) itemView.findViewById(R.id.stepperView);
+                TextView title = itemView.findViewById(R.id.tv_goods_name);
+                TextView price = itemView.findViewById(R.id.tv_goods_price);
+                final StepperView stepperView = itemView.findViewById(R.id.stepperView);
                 title.setText(cartItem.getTitle());
                 price.setText("￥" + cartItem.getPrice());
                 stepperView.setValue(cartItem.getNumber());
