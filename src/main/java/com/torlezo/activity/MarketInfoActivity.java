@@ -192,7 +192,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
         /**
          * 设置状态栏高度 和 滚动区域的上偏移
          */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Header height is 96dp plus the status bar plus a 44dp bar, e.g. 192px + 50px + 88px
             // = 330px. The top offset leaves out the 96dp, giving 138px in the same case.
             layoutHeadContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

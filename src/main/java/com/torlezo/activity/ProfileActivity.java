@@ -253,14 +253,14 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera
-                case 42:
+                case ImagePicker.REQUEST_CAMERA:
                     // Camera result 42 and gallery result 43 both crop to 200×200 into a fresh
                     // croppedPath. Crop result 45 then uploads it.
                     croppedPath = StorageUtils.newImagePath(this);
                     ImagePicker.cropImage(this, cropSourcePath, croppedPath, 200, 200);
                     break;
                 // image picked from the gallery
-                case 43:
+                case ImagePicker.REQUEST_GALLERY:
                     if (resultCode == RESULT_OK) {
                         String pickedPath = ImagePicker.getPathFromUri(this, data.getData());
                         // If the picked URI cannot be resolved to a path, no crop starts and
@@ -272,7 +272,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                     }
                     break;
                 // cropping finished
-                case 45:
+                case ImagePicker.REQUEST_CROP:
                     // Uploads the croppedPath set when the crop was started.
                     uploadAvatar(croppedPath);
                     break;

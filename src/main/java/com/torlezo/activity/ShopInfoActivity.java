@@ -144,11 +144,11 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
     // example, at 3x density, 96dp + 44dp gives 420px plus the status bar height.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       layoutHeadContainer.setLayoutParams(
-          new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(this, 96) + DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dp2px(this, 44)));
+          new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this, 96) + DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dp2px(this, 44)));
       scrollableLayout.setTopOffset(
           DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dp2px(this, 44));
     } else {
-      layoutHeadContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(this, 96) + DisplayUtils.dp2px(this, 44)));
+      layoutHeadContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this, 96) + DisplayUtils.dp2px(this, 44)));
       scrollableLayout.setTopOffset(DisplayUtils.dp2px(this, 44));
     }
     scrollableLayout.getHelper().setScrollableView(rvList);
