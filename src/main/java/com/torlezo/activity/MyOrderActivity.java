@@ -112,13 +112,13 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
                 deleteOrder(position);
             }
         });
-        initNavBar();
+        loadOrders();
     }
 
     /**
      * Requests the current page of orders and appends the result to the adapter.
      */
-    private void initNavBar() {
+    private void loadOrders() {
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("token", AppConstants.token);
         params.put("page", page);
@@ -217,13 +217,13 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
         // list instead of being appended to it.
         page = 1;
         orderAdapter.setNewData(null);
-        initNavBar();
+        loadOrders();
     }
 
     @Override
     public void onLoadMoreRequested() {
         page++;
-        initNavBar();
+        loadOrders();
     }
 
     private int position;

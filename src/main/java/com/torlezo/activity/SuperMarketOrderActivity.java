@@ -65,8 +65,8 @@ public class SuperMarketOrderActivity extends BaseActivity {
     int useIntegral;
 
     /**
-     * The bag fee travels as the "extra" string. initNavBar parses it as a float, so it must be a
-     * number such as "1.5".
+     * The bag fee travels as the "extra" string. updateTotalPrice parses it as a float, so it must be
+     * a number such as "1.5".
      */
     public static void start(Activity context, String shopId, String bagFees, ArrayList<ShopCartEntity> data, int requestCode) {
         context.startActivityForResult(new Intent(context, SuperMarketOrderActivity.class)
@@ -96,10 +96,10 @@ public class SuperMarketOrderActivity extends BaseActivity {
 
         tvReceiver.setHint("请选择联系人");
 
-        // initNavBar runs before the item rows exist because it needs only cartItems. With a null
-        // or empty list the total label is never set.
+        // updateTotalPrice runs before the item rows exist because it needs only cartItems. With a
+        // null or empty list the total label is never set.
         cartItems = getIntent().getParcelableArrayListExtra("data");
-        initNavBar();
+        updateTotalPrice();
         if (cartItems != null && !cartItems.isEmpty()) {
             // Every item row gets the full width and a fixed height of 60dp.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this, 60));
@@ -124,7 +124,7 @@ public class SuperMarketOrderActivity extends BaseActivity {
                             // The total is recomputed on every quantity change. Items are shared
                             // with cartItems, so setNumber here also changes what submitOrder
                             // sends.
-                            initNavBar();
+                            updateTotalPrice();
                         }
                     }
                 });
@@ -138,7 +138,7 @@ public class SuperMarketOrderActivity extends BaseActivity {
      * 2.5×2 + 3.0×1 + "1.5" = 9.5, shown as "总价：￥9.5". The colour span covers characters 0 to 3,
      * the label "总价：".
      */
-    private void initNavBar() {
+    private void updateTotalPrice() {
         if (cartItems != null && !cartItems.isEmpty()) {
             totalPrice = 0f;
             for (int i = 0; i < cartItems.size(); i++) {

@@ -63,13 +63,13 @@ public class TransferActivity extends BaseActivity {
                 } else {
                     // Opens the payment-password dialog. The transfer starts only after the
                     // password passes the server check.
-                    initNavBar();
+                    showPayPwdDialog();
                 }
             }
         });
     }
 
-    private void initNavBar() {
+    private void showPayPwdDialog() {
         PayPwdDialog payPwdDialog = PayPwdDialog.newInstance("输入兑换密码");
         payPwdDialog.setListener(new StringResultCallback() {
             @Override
