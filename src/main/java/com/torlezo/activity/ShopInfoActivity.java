@@ -186,8 +186,7 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
       Bitmap bitmap = (Bitmap) message.obj;
 
       //将bitmap模糊化
-      Bitmap blurBitmap = BlurHelper.blurBitmap(this, bitmap, 15);
-      ivMask.setImageBitmap(blurBitmap);
+      ivMask.setImageBitmap(BlurHelper.blurBitmap(this, bitmap, 15));
     }
     return false;
   }

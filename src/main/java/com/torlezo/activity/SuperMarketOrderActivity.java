@@ -145,8 +145,7 @@ public class SuperMarketOrderActivity extends BaseActivity {
                 totalPrice += cartItems.get(i).getPrice() * cartItems.get(i).getNumber();
             }
             totalPrice += Float.parseFloat(getIntent().getStringExtra("extra"));
-            CharSequence money = CommonUtils.colorSpan("总价：￥" + totalPrice, 0, 3, ContextCompat.getColor(this, R.color.T));
-            tvMoney.setText(money);
+            tvMoney.setText(CommonUtils.colorSpan("总价：￥" + totalPrice, 0, 3, ContextCompat.getColor(this, R.color.T)));
         }
     }
 
