@@ -38,8 +38,8 @@ public class SuperMarketOrderActivity_ViewBinding implements Unbinder {
         viewTvAddress = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.layoutGoods = Utils.findRequiredViewAsType(source, R.id.layout_goods, "field 'layoutGoods'", LinearLayout.class);
@@ -54,8 +54,8 @@ public class SuperMarketOrderActivity_ViewBinding implements Unbinder {
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.tvIntegral = Utils.findRequiredViewAsType(source, R.id.tv_integral, "field 'tvIntegral'", TextView.class);
@@ -65,8 +65,8 @@ public class SuperMarketOrderActivity_ViewBinding implements Unbinder {
         // A debounced click here means a quick double tap sends a single submit request.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

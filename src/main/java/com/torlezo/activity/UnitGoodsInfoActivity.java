@@ -71,12 +71,12 @@ public class UnitGoodsInfoActivity extends BaseActivity {
             goodsAdapter.addData(goods.getDescribeImgs());
             rvList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     // A fresh list is built on every click from the current describe images, then
                     // handed to PreviewActivity with the tapped index.
                     ArrayList<DescribeImgsEntity> list = new ArrayList<>();
                     list.addAll(goods.getDescribeImgs());
-                    PreviewActivity.start(UnitGoodsInfoActivity.this, list, i);
+                    PreviewActivity.start(UnitGoodsInfoActivity.this, list, position);
                 }
             });
         }

@@ -116,10 +116,10 @@ public class WithdrawActivity extends BaseActivity {
         final PayPwdDialog payPwdDialog = PayPwdDialog.newInstance("输入兑换密码");
         payPwdDialog.setListener(new StringResultCallback() {
             @Override
-            public void onResult(boolean successful, String newPwd) {
+            public void onResult(boolean successful, String password) {
                 // A cancelled or unsuccessful entry sends no request.
                 if (successful) {
-                    checkPayCode(newPwd);
+                    checkPayCode(password);
                 }
             }
         });
