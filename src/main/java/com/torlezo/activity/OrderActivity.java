@@ -154,9 +154,9 @@ public class OrderActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(String code, String message) {
+                                public void onSuccess(String message, String data) {
                                     try {
-                                        JSONObject object = new JSONObject(message);
+                                        JSONObject object = new JSONObject(data);
                                         float money;
                                         // When points are used, the amount is need_pay minus
                                         // use_integral, clamped at 0. For example, need_pay 30.5
@@ -217,8 +217,8 @@ public class OrderActivity extends BaseActivity {
                         hideLoading();
                     }
 
-                    @Override public void onSuccess(String code, String message) {
-                        List<ContactEntity> entities = GsonUtils.fromJsonList(message, ContactEntity.class);
+                    @Override public void onSuccess(String message, String data) {
+                        List<ContactEntity> entities = GsonUtils.fromJsonList(data, ContactEntity.class);
                         if (entities != null && !entities.isEmpty()) {
                             for (ContactEntity entity : entities) {
                                 if ("1".equals(entity.getDefaultX())) {
@@ -251,9 +251,9 @@ public class OrderActivity extends BaseActivity {
 
             }
 
-            @Override public void onSuccess(String code, String message) {
+            @Override public void onSuccess(String message, String data) {
                 try {
-                    JSONObject object = new JSONObject(message);
+                    JSONObject object = new JSONObject(data);
                     String limit = object.optString("limit");
                     // An empty "limit" computes nothing, so goodsTotal stays 0 and the total text
                     // is not set.

@@ -103,7 +103,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                             }
 
                             @Override
-                            public void onSuccess(String code, String message) {
+                            public void onSuccess(String message, String data) {
                                 // The local user and the "key_user" cache change only after the
                                 // server accepts the nickname.
                                 user.setNickname(edtName.getText().toString());
@@ -157,9 +157,9 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                     }
 
                     @Override
-                    public void onSuccess(String code, String message) {
+                    public void onSuccess(String message, String data) {
                         try {
-                            JSONObject object = new JSONObject(message);
+                            JSONObject object = new JSONObject(data);
                             // The header URL from the response is shown, stored on the user and
                             // cached under "key_user".
                             ImageLoader.loadHeadImage(ProfileActivity.this, object.optString("header"), ivHead);
