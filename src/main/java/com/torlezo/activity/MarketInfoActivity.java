@@ -192,7 +192,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
         /**
          * 设置状态栏高度 和 滚动区域的上偏移
          */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Header height is 96dp plus the status bar plus a 44dp bar, e.g. 192px + 50px + 88px
             // = 330px. The top offset leaves out the 96dp, giving 138px in the same case.
             layoutHeadContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -417,8 +417,8 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
         finishWithResult();
     }
 
-    @OnClick({2131624123, 2131624161, 2131624193, 2131624165, 2131624166, 2131624169, 2131624170, 2131624117,
-            2131624156})
+    @OnClick({R.id.tv_buy, R.id.iv_back, R.id.layout_search, R.id.tv_location, R.id.tv_call, R.id.tv_more,
+            R.id.btn_pay, R.id.tv_confirm, R.id.tv_follow})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_buy:

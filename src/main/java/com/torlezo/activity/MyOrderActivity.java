@@ -79,8 +79,8 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
         // The empty view is inflated against the list's parent to get its layout params, but not
         // attached, because the adapter places it.
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvOrder.getParent(), false);
-        emptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        emptyDesc = emptyView.findViewById(R.id.tv_desc);
+        emptyImage = emptyView.findViewById(R.id.iv_empty);
         orderAdapter.setEmptyView(emptyView);
         orderAdapter.setOnLoadMoreListener(this, rvOrder);
         rvOrder.addOnItemTouchListener(new OnItemClickListener() {
@@ -112,13 +112,13 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
                 deleteOrder(position);
             }
         });
-        initNavBar();
+        loadOrders();
     }
 
     /**
      * Requests the current page of orders and appends the result to the adapter.
      */
-    private void initNavBar() {
+    private void loadOrders() {
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("token", AppConstants.token);
         params.put("page", page);
@@ -217,13 +217,13 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
         // list instead of being appended to it.
         page = 1;
         orderAdapter.setNewData(null);
-        initNavBar();
+        loadOrders();
     }
 
     @Override
     public void onLoadMoreRequested() {
         page++;
-        initNavBar();
+        loadOrders();
     }
 
     private int position;

@@ -103,7 +103,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                             }
 
                             @Override
-                            public void onSuccess(String code, String message) {
+                            public void onSuccess(String message, String data) {
                                 // The local user and the "key_user" cache change only after the
                                 // server accepts the nickname.
                                 user.setNickname(edtName.getText().toString());
@@ -157,9 +157,9 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                     }
 
                     @Override
-                    public void onSuccess(String code, String message) {
+                    public void onSuccess(String message, String data) {
                         try {
-                            JSONObject object = new JSONObject(message);
+                            JSONObject object = new JSONObject(data);
                             // The header URL from the response is shown, stored on the user and
                             // cached under "key_user".
                             ImageLoader.loadHeadImage(ProfileActivity.this, object.optString("header"), ivHead);
@@ -253,14 +253,14 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera
-                case 42:
+                case ImagePicker.REQUEST_CAMERA:
                     // Camera result 42 and gallery result 43 both crop to 200×200 into a fresh
                     // croppedPath. Crop result 45 then uploads it.
                     croppedPath = StorageUtils.newImagePath(this);
                     ImagePicker.cropImage(this, cropSourcePath, croppedPath, 200, 200);
                     break;
                 // image picked from the gallery
-                case 43:
+                case ImagePicker.REQUEST_GALLERY:
                     if (resultCode == RESULT_OK) {
                         String pickedPath = ImagePicker.getPathFromUri(this, data.getData());
                         // If the picked URI cannot be resolved to a path, no crop starts and
@@ -272,7 +272,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
                     }
                     break;
                 // cropping finished
-                case 45:
+                case ImagePicker.REQUEST_CROP:
                     // Uploads the croppedPath set when the crop was started.
                     uploadAvatar(croppedPath);
                     break;

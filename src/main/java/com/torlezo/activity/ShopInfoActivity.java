@@ -132,8 +132,8 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
     // Inflated against rvList's parent without attaching it, so its layout params fit that parent
     // while the adapter owns the view.
     View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList.getParent(), false);
-    tvEmptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-    ivEmpty = (ImageView) emptyView.findViewById(R.id.iv_empty);
+    tvEmptyDesc = emptyView.findViewById(R.id.tv_desc);
+    ivEmpty = emptyView.findViewById(R.id.iv_empty);
     goodsAdapter.setEmptyView(emptyView);
     goodsAdapter.setOnLoadMoreListener(this, rvList);
     // Lets the empty view show together with any header instead of replacing it.
@@ -144,11 +144,11 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
     // example, at 3x density, 96dp + 44dp gives 420px plus the status bar height.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       layoutHeadContainer.setLayoutParams(
-          new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(this, 96) + DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dp2px(this, 44)));
+          new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this, 96) + DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dp2px(this, 44)));
       scrollableLayout.setTopOffset(
           DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dp2px(this, 44));
     } else {
-      layoutHeadContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(this, 96) + DisplayUtils.dp2px(this, 44)));
+      layoutHeadContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this, 96) + DisplayUtils.dp2px(this, 44)));
       scrollableLayout.setTopOffset(DisplayUtils.dp2px(this, 44));
     }
     scrollableLayout.getHelper().setScrollableView(rvList);
@@ -186,8 +186,7 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
       Bitmap bitmap = (Bitmap) message.obj;
 
       //将bitmap模糊化
-      Bitmap blurBitmap = BlurHelper.blurBitmap(this, bitmap, 15);
-      ivMask.setImageBitmap(blurBitmap);
+      ivMask.setImageBitmap(BlurHelper.blurBitmap(this, bitmap, 15));
     }
     return false;
   }

@@ -65,8 +65,8 @@ public class SuperMarketOrderActivity extends BaseActivity {
     int useIntegral;
 
     /**
-     * The bag fee travels as the "extra" string. initNavBar parses it as a float, so it must be a
-     * number such as "1.5".
+     * The bag fee travels as the "extra" string. updateTotalPrice parses it as a float, so it must be
+     * a number such as "1.5".
      */
     public static void start(Activity context, String shopId, String bagFees, ArrayList<ShopCartEntity> data, int requestCode) {
         context.startActivityForResult(new Intent(context, SuperMarketOrderActivity.class)
@@ -96,19 +96,19 @@ public class SuperMarketOrderActivity extends BaseActivity {
 
         tvReceiver.setHint("请选择联系人");
 
-        // initNavBar runs before the item rows exist because it needs only cartItems. With a null
-        // or empty list the total label is never set.
+        // updateTotalPrice runs before the item rows exist because it needs only cartItems. With a
+        // null or empty list the total label is never set.
         cartItems = getIntent().getParcelableArrayListExtra("data");
-        initNavBar();
+        updateTotalPrice();
         if (cartItems != null && !cartItems.isEmpty()) {
             // Every item row gets the full width and a fixed height of 60dp.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dp2px(this, 60));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(this, 60));
             for (int i = 0, size = cartItems.size(); i < size; i++) {
                 final ShopCartEntity cartItem = cartItems.get(i);
                 View itemView = getLayoutInflater().inflate(R.layout.layout_supermarket_order_item, null);
-                TextView title = (TextView) itemView.findViewById(R.id.tv_goods_name);
-                TextView price = (TextView) itemView.findViewById(R.id.tv_goods_price);
-                final StepperView stepperView = (StepperView) itemView.findViewById(R.id.stepperView);
+                TextView title = itemView.findViewById(R.id.tv_goods_name);
+                TextView price = itemView.findViewById(R.id.tv_goods_price);
+                final StepperView stepperView = itemView.findViewById(R.id.stepperView);
                 title.setText(cartItem.getTitle());
                 price.setText("￥" + cartItem.getPrice());
                 stepperView.setValue(cartItem.getNumber());
@@ -124,7 +124,7 @@ public class SuperMarketOrderActivity extends BaseActivity {
                             // The total is recomputed on every quantity change. Items are shared
                             // with cartItems, so setNumber here also changes what submitOrder
                             // sends.
-                            initNavBar();
+                            updateTotalPrice();
                         }
                     }
                 });
@@ -138,15 +138,14 @@ public class SuperMarketOrderActivity extends BaseActivity {
      * 2.5×2 + 3.0×1 + "1.5" = 9.5, shown as "总价：￥9.5". The colour span covers characters 0 to 3,
      * the label "总价：".
      */
-    private void initNavBar() {
+    private void updateTotalPrice() {
         if (cartItems != null && !cartItems.isEmpty()) {
             totalPrice = 0f;
             for (int i = 0; i < cartItems.size(); i++) {
                 totalPrice += cartItems.get(i).getPrice() * cartItems.get(i).getNumber();
             }
             totalPrice += Float.parseFloat(getIntent().getStringExtra("extra"));
-            CharSequence money = CommonUtils.colorSpan("总价：￥" + totalPrice, 0, 3, ContextCompat.getColor(this, R.color.T));
-            tvMoney.setText(money);
+            tvMoney.setText(CommonUtils.colorSpan("总价：￥" + totalPrice, 0, 3, ContextCompat.getColor(this, R.color.T)));
         }
     }
 
