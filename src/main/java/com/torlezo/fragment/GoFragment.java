@@ -227,7 +227,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopEntity item = (ShopEntity) shopAdapter.getData().get(position);
+                ShopEntity item = shopAdapter.getData().get(position);
                 if (openInfoHolder == null || openInfoHolder.get() == null) {
                     MarketInfoActivity.start(getContext(), item, "2".equals(item.getType()), false);
                 } else {
@@ -247,12 +247,12 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // The parent is passed only for layout params. attachToRoot is false because addHeaderView
         // attaches the header.
         View header = getActivity().getLayoutInflater().inflate(R.layout.layout_city_unity_header, (ViewGroup) rvList.getParent(), false);
-        bannerContainer = (RelativeLayout) header.findViewById(R.id.layout_banner_container);
-        categoryContainer = (LinearLayout) header.findViewById(R.id.layout_category_container);
-        bannerPager = (LoopViewPager) header.findViewById(R.id.loopVp);
-        bannerIndicator = (PageIndicatorView) header.findViewById(R.id.page_banner);
-        menuIndicator = (PageIndicatorView) header.findViewById(R.id.page_menu);
-        menuPager = (ViewPager) header.findViewById(R.id.viewPager);
+        bannerContainer = header.findViewById(R.id.layout_banner_container);
+        categoryContainer = header.findViewById(R.id.layout_category_container);
+        bannerPager = header.findViewById(R.id.loopVp);
+        bannerIndicator = header.findViewById(R.id.page_banner);
+        menuIndicator = header.findViewById(R.id.page_menu);
+        menuPager = header.findViewById(R.id.viewPager);
         shopAdapter.addHeaderView(header);
         menuPager.setAdapter(menuAdapter);
         menuAdapter.setListener(new MenuPagerAdapter.OnMenuItemClickListener() {

@@ -125,14 +125,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopInfoActivity.start(getActivity(), (ShopEntity) shopAdapter.getData().get(position));
+                ShopInfoActivity.start(getActivity(), shopAdapter.getData().get(position));
             }
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
                 if (view.getId() == R.id.iv_call) {
-                    CommonUtils.tel(getActivity(), ((ShopEntity) shopAdapter.getData().get(position)).getPhone());
+                    CommonUtils.tel(getActivity(), shopAdapter.getData().get(position).getPhone());
                 }
             }
         });
@@ -159,9 +159,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Inflated against rvList's parent so it gets proper layout params. It is not attached
         // there, because the adapter adds it as a header.
         View menuHeader = getActivity().getLayoutInflater().inflate(R.layout.layout__home_header, (ViewGroup) rvList.getParent(), false);
-        menuRecyclerView = (RecyclerView) menuHeader.findViewById(R.id.rv_menu);
-        bannerViewPager = (LoopViewPager) menuHeader.findViewById(R.id.loopVp);
-        pageIndicator = (PageIndicatorView) menuHeader.findViewById(R.id.page_banner);
+        menuRecyclerView = menuHeader.findViewById(R.id.rv_menu);
+        bannerViewPager = menuHeader.findViewById(R.id.loopVp);
+        pageIndicator = menuHeader.findViewById(R.id.page_banner);
         shopAdapter.setHeaderView(menuHeader);
         // Five columns for the five menu entries, so the menu fits in one row.
         menuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));

@@ -64,8 +64,8 @@ public class IntegralDetailsFragment extends BaseFragment implements SwipeRefres
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvList.setAdapter(adapter);
         View empty = getActivity().getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvList.getParent(), false);
-        emptyText = (TextView) empty.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) empty.findViewById(R.id.iv_empty);
+        emptyText = empty.findViewById(R.id.tv_desc);
+        emptyImage = empty.findViewById(R.id.iv_empty);
         // The empty view doubles as the error view; loadData switches its image and text, and a
         // tap on it reloads.
         empty.setOnClickListener(this);

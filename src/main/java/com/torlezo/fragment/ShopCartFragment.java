@@ -103,8 +103,8 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
         decoration.setProvider(new SizedDividerProvider(DisplayUtils.dp2px(getContext(), 10.0F), ContextCompat.getColor(getContext(), R.color.window_background_color)));
         rvShopCartList.addItemDecoration(decoration);
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvShopCartList.getParent(), false);
-        emptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        emptyDesc = emptyView.findViewById(R.id.tv_desc);
+        emptyImage = emptyView.findViewById(R.id.iv_empty);
         cartAdapter.setEmptyView(emptyView);
         cartAdapter.setLoadMoreView(new CustomLoadMoreView());
         cartAdapter.setOnLoadMoreListener(this, rvShopCartList);
