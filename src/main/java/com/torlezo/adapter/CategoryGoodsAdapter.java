@@ -1,7 +1,6 @@
 package com.torlezo.adapter;
 
 import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +42,7 @@ public class CategoryGoodsAdapter extends BaseQuickAdapter<GoodsEntity, BaseView
         // Only the first image is loaded, and nothing is loaded when the list is null or empty.
         if (item.getImgs() != null && !item.getImgs().isEmpty()){
             ImageLoader.loadRoundedListImage(mContext, item.getImgs().get(0).getImage(),
-                    (ImageView) helper.getView(R.id.iv_image));
+                    helper.getView(R.id.iv_image));
         }
     }
 }

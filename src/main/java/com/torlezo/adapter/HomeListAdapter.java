@@ -27,7 +27,7 @@ public class HomeListAdapter extends BaseQuickAdapter<GoodsEntity, BaseViewHolde
                 .setText(R.id.tv_count,"库存："+item.getStock());
         // Loads only the first image; null or empty lists show the placeholder.
         if (item.getImgs() != null && item.getImgs().size() > 0){
-            ImageLoader.loadListImage(mContext,item.getImgs().get(0).getImage(),(ImageView) helper.getView(R.id.iv_pic));
+            ImageLoader.loadListImage(mContext,item.getImgs().get(0).getImage(),helper.getView(R.id.iv_pic));
         } else {
             ((ImageView) helper.getView(R.id.iv_pic)).setImageResource(R.mipmap.placeholder_picture_error);
         }

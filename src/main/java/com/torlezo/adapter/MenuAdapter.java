@@ -1,7 +1,6 @@
 package com.torlezo.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,11 +29,11 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity,BaseViewHolder> {
         if (TextUtils.isEmpty(item.getLogo())){
             if (item.getResId() > 0){
                 ImageLoader.loadResImage(mContext,item.getResId(),
-                        (ImageView) helper.getView(R.id.iv_icon));
+                        helper.getView(R.id.iv_icon));
             }
         }else {
             ImageLoader.loadHeadImage(mContext,item.getLogo(),
-                    (ImageView) helper.getView(R.id.iv_icon));
+                    helper.getView(R.id.iv_icon));
         }
 
     }

@@ -1,7 +1,6 @@
 package com.torlezo.adapter;
 
 import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +34,7 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<ShopCartEntityNew.Item
                 Float.parseFloat(item.getInfo().getPrice())),0,3,ContextCompat.getColor(mContext,R.color.T),13));
         // Only the first image is loaded, and only when the list is present and not empty.
         if (item.getInfo().getImgs() != null && !item.getInfo().getImgs().isEmpty()){
-            ImageLoader.loadRoundedListImage(mContext,item.getInfo().getImgs().get(0).getImage(),(ImageView) helper.getView(R.id.iv_image));
+            ImageLoader.loadRoundedListImage(mContext,item.getInfo().getImgs().get(0).getImage(),helper.getView(R.id.iv_image));
         }
     }
 }
