@@ -70,9 +70,9 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
      */
     int page = 1;
     float totalPrice = 0;
-    float discount = 0;
-    String selectedIds;
-    String selectedSkus;
+    float courierFee = 0;
+    String merchantId;
+    String merchantType;
     /**
      * Replaced as a whole on each selection callback. Checkout is refused while it is empty.
      */
@@ -111,20 +111,20 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
         cartAdapter.disableLoadMoreIfNotFullPage();
         cartAdapter.setSelectionListener(new CartSubmitCallback() {
             @Override
-            public void onSubmit(List<ShopCartEntityNew.ItemEntity> selectedData, String selectedIds, String selectedSkus, float discount) {
+            public void onSubmit(List<ShopCartEntityNew.ItemEntity> selectedData, String merchantId, String merchantType, float courierFee) {
                 selectedItems.clear();
                 selectedItems.addAll(selectedData);
                 totalPrice = 0;
-                ShopCartFragment.this.discount = 0;
+                ShopCartFragment.this.courierFee = 0;
                 for (ShopCartEntityNew.ItemEntity entity : selectedData) {
                     totalPrice += Integer.parseInt(entity.getNum()) * Float.parseFloat(entity.getInfo().getPrice());
                 }
                 // The span colors only the first three characters, "总计：", and leaves the amount in
                 // the default color.
                 tvMoneyCount.setText(CommonUtils.colorSpan("总计：￥" + totalPrice, 0, 3, ContextCompat.getColor(getContext(), R.color.T)));
-                ShopCartFragment.this.discount = discount;
-                ShopCartFragment.this.selectedIds = selectedIds;
-                ShopCartFragment.this.selectedSkus = selectedSkus;
+                ShopCartFragment.this.courierFee = courierFee;
+                ShopCartFragment.this.merchantId = merchantId;
+                ShopCartFragment.this.merchantType = merchantType;
             }
         });
 
@@ -245,9 +245,9 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
                 if (selectedItems.isEmpty()) {
                     ToastUtils.showShortToast("请选择商品");
                 } else {
-                    // Passes the ids, SKUs and discount last reported by the adapter's selection
-                    // callback.
-                    OrderActivity.start(getContext(), selectedItems, selectedIds, selectedSkus, discount);
+                    // Passes the merchant id, type and courier fee last reported by the adapter's
+                    // selection callback.
+                    OrderActivity.start(getContext(), selectedItems, merchantId, merchantType, courierFee);
                 }
                 break;
         }
