@@ -181,7 +181,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 
                     @Override
                     public void onSuccess(String msg, String json) {
-                        List cartList = GsonUtils.fromJsonList(json, ShopCartEntityNew.class);
+                        List<ShopCartEntityNew> cartList = GsonUtils.fromJsonList(json, ShopCartEntityNew.class);
                         // The empty message is set only when the first page is empty. An empty
                         // later page just ends paging.
                         if (page == 1 && cartList.isEmpty()) {
