@@ -95,12 +95,12 @@ public class WithDrawDetailsFragment extends BaseFragment implements SwipeRefres
                     }
 
                     @Override
-                    public void onSuccess(String json, final String msg) {
+                    public void onSuccess(String msg, final String json) {
                         rvList.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The list is parsed from msg, not json.
-                                List<WithDrawDetailsEntity> list = GsonUtils.fromJsonList(msg, WithDrawDetailsEntity.class);
+                                // The list is parsed from the data argument, not the message.
+                                List<WithDrawDetailsEntity> list = GsonUtils.fromJsonList(json, WithDrawDetailsEntity.class);
                                 // An empty first page shows the empty view; an empty later page
                                 // only ends load-more.
                                 if (page == 1 && list.isEmpty()) {
