@@ -95,7 +95,7 @@ public class ShopCartGoodsAdapter extends BaseQuickAdapter<ShopCartEntityNew.Ite
                     }
 
                     @Override
-                    public void onSuccess(String result, String message) {
+                    public void onSuccess(String message, String data) {
                         item.setNum(String.valueOf(num));
                         // Changing a quantity also selects that item and re-reports the selection.
                         checkedStates.put(position, true);

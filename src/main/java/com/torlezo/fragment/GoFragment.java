@@ -328,7 +328,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         }
 
                         @Override
-                        public void onSuccess(String code, String data) {
+                        public void onSuccess(String msg, String data) {
                             List<BannerEntity> bannerEntities = GsonUtils.fromJsonList(data, BannerEntity.class);
                             if (bannerEntities != null && bannerEntities.size() > 0) {
                                 bannerAdapter.setBanners(bannerEntities);
@@ -363,7 +363,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     }
 
                     @Override
-                    public void onSuccess(String code, String data) {
+                    public void onSuccess(String msg, String data) {
                         List<MenuEntity> menuEntities = GsonUtils.fromJsonList(data, MenuEntity.class);
 
                         if (menuEntities != null && !menuEntities.isEmpty()) {
@@ -408,7 +408,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     }
 
                     @Override
-                    public void onSuccess(String code, String data) {
+                    public void onSuccess(String msg, String data) {
                         List<ShopEntity> shopEntities = GsonUtils.fromJsonList(data, ShopEntity.class);
                         // Page 1 replaces the list; later pages append and close the current
                         // load-more.
@@ -453,7 +453,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     }
 
                     @Override
-                    public void onSuccess(String code, String data) {
+                    public void onSuccess(String msg, String data) {
                         final AreaEntity area = GsonUtils.fromJson2(data, AreaEntity.class);
                         // With no area yet, the located one is adopted silently. A different area
                         // needs confirmation, and a matching one changes nothing.
