@@ -257,7 +257,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         menuPager.setAdapter(menuAdapter);
         menuAdapter.setListener(new MenuPagerAdapter.OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(View v, String icon, String categoryId, String category) {
+            public void onMenuItemClick(View v, String pId, String categoryId, String category) {
                 // Without a category filter, a menu opens a category page gated by the union
                 // switch. With a filter, it opens the shop list directly.
                 if (TextUtils.isEmpty(getArguments().getString("category_id"))) {
