@@ -162,8 +162,7 @@ public class MyFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, filter);
         // A false return from the login check is treated as logged in, and only then is the
         // profile fetched; the same convention holds for every checkLogin guard in onClick.
-        boolean login = CommonUtils.checkLoginAndRedirect(getActivity(), false);
-        if (!login) {
+        if (!CommonUtils.checkLoginAndRedirect(getActivity(), false)) {
             loadProfile();
         }
     }
@@ -174,8 +173,7 @@ public class MyFragment extends BaseFragment {
         // Shown/hidden switching does not recreate the view, so the profile is refetched each time
         // the fragment becomes visible again.
         if (!hidden) {
-            boolean login = CommonUtils.checkLoginAndRedirect(getActivity(), false);
-            if (!login) {
+            if (!CommonUtils.checkLoginAndRedirect(getActivity(), false)) {
                 loadProfile();
             }
         }
