@@ -24,9 +24,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View dataBindingView = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, dataBindingView);
-        return dataBindingView;
+        View rootView = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
