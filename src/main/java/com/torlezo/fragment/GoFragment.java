@@ -227,7 +227,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopEntity item = (ShopEntity) shopAdapter.getData().get(position);
+                ShopEntity item = shopAdapter.getData().get(position);
                 if (openInfoHolder == null || openInfoHolder.get() == null) {
                     MarketInfoActivity.start(getContext(), item, "2".equals(item.getType()), false);
                 } else {
@@ -247,17 +247,17 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // The parent is passed only for layout params. attachToRoot is false because addHeaderView
         // attaches the header.
         View header = getActivity().getLayoutInflater().inflate(R.layout.layout_city_unity_header, (ViewGroup) rvList.getParent(), false);
-        bannerContainer = (RelativeLayout) header.findViewById(R.id.layout_banner_container);
-        categoryContainer = (LinearLayout) header.findViewById(R.id.layout_category_container);
-        bannerPager = (LoopViewPager) header.findViewById(R.id.loopVp);
-        bannerIndicator = (PageIndicatorView) header.findViewById(R.id.page_banner);
-        menuIndicator = (PageIndicatorView) header.findViewById(R.id.page_menu);
-        menuPager = (ViewPager) header.findViewById(R.id.viewPager);
+        bannerContainer = header.findViewById(R.id.layout_banner_container);
+        categoryContainer = header.findViewById(R.id.layout_category_container);
+        bannerPager = header.findViewById(R.id.loopVp);
+        bannerIndicator = header.findViewById(R.id.page_banner);
+        menuIndicator = header.findViewById(R.id.page_menu);
+        menuPager = header.findViewById(R.id.viewPager);
         shopAdapter.addHeaderView(header);
         menuPager.setAdapter(menuAdapter);
         menuAdapter.setListener(new MenuPagerAdapter.OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(View v, String icon, String categoryId, String category) {
+            public void onMenuItemClick(View v, String pId, String categoryId, String category) {
                 // Without a category filter, a menu opens a category page gated by the union
                 // switch. With a filter, it opens the shop list directly.
                 if (TextUtils.isEmpty(getArguments().getString("category_id"))) {
@@ -328,7 +328,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         }
 
                         @Override
-                        public void onSuccess(String code, String data) {
+                        public void onSuccess(String msg, String data) {
                             List<BannerEntity> bannerEntities = GsonUtils.fromJsonList(data, BannerEntity.class);
                             if (bannerEntities != null && bannerEntities.size() > 0) {
                                 bannerAdapter.setBanners(bannerEntities);
@@ -363,7 +363,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     }
 
                     @Override
-                    public void onSuccess(String code, String data) {
+                    public void onSuccess(String msg, String data) {
                         List<MenuEntity> menuEntities = GsonUtils.fromJsonList(data, MenuEntity.class);
 
                         if (menuEntities != null && !menuEntities.isEmpty()) {
@@ -408,7 +408,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     }
 
                     @Override
-                    public void onSuccess(String code, String data) {
+                    public void onSuccess(String msg, String data) {
                         List<ShopEntity> shopEntities = GsonUtils.fromJsonList(data, ShopEntity.class);
                         // Page 1 replaces the list; later pages append and close the current
                         // load-more.
@@ -453,7 +453,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     }
 
                     @Override
-                    public void onSuccess(String code, String data) {
+                    public void onSuccess(String msg, String data) {
                         final AreaEntity area = GsonUtils.fromJson2(data, AreaEntity.class);
                         // With no area yet, the located one is adopted silently. A different area
                         // needs confirmation, and a matching one changes nothing.

@@ -70,9 +70,9 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
      */
     int page = 1;
     float totalPrice = 0;
-    float discount = 0;
-    String selectedIds;
-    String selectedSkus;
+    float courierFee = 0;
+    String merchantId;
+    String merchantType;
     /**
      * Replaced as a whole on each selection callback. Checkout is refused while it is empty.
      */
@@ -103,28 +103,28 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
         decoration.setProvider(new SizedDividerProvider(DisplayUtils.dp2px(getContext(), 10.0F), ContextCompat.getColor(getContext(), R.color.window_background_color)));
         rvShopCartList.addItemDecoration(decoration);
         View emptyView = getActivity().getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) rvShopCartList.getParent(), false);
-        emptyDesc = (TextView) emptyView.findViewById(R.id.tv_desc);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        emptyDesc = emptyView.findViewById(R.id.tv_desc);
+        emptyImage = emptyView.findViewById(R.id.iv_empty);
         cartAdapter.setEmptyView(emptyView);
         cartAdapter.setLoadMoreView(new CustomLoadMoreView());
         cartAdapter.setOnLoadMoreListener(this, rvShopCartList);
         cartAdapter.disableLoadMoreIfNotFullPage();
         cartAdapter.setSelectionListener(new CartSubmitCallback() {
             @Override
-            public void onSubmit(List<ShopCartEntityNew.ItemEntity> selectedData, String selectedIds, String selectedSkus, float discount) {
+            public void onSubmit(List<ShopCartEntityNew.ItemEntity> selectedData, String merchantId, String merchantType, float courierFee) {
                 selectedItems.clear();
                 selectedItems.addAll(selectedData);
                 totalPrice = 0;
-                ShopCartFragment.this.discount = 0;
+                ShopCartFragment.this.courierFee = 0;
                 for (ShopCartEntityNew.ItemEntity entity : selectedData) {
                     totalPrice += Integer.parseInt(entity.getNum()) * Float.parseFloat(entity.getInfo().getPrice());
                 }
                 // The span colors only the first three characters, "总计：", and leaves the amount in
                 // the default color.
                 tvMoneyCount.setText(CommonUtils.colorSpan("总计：￥" + totalPrice, 0, 3, ContextCompat.getColor(getContext(), R.color.T)));
-                ShopCartFragment.this.discount = discount;
-                ShopCartFragment.this.selectedIds = selectedIds;
-                ShopCartFragment.this.selectedSkus = selectedSkus;
+                ShopCartFragment.this.courierFee = courierFee;
+                ShopCartFragment.this.merchantId = merchantId;
+                ShopCartFragment.this.merchantType = merchantType;
             }
         });
 
@@ -181,7 +181,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 
                     @Override
                     public void onSuccess(String msg, String json) {
-                        List cartList = GsonUtils.fromJsonList(json, ShopCartEntityNew.class);
+                        List<ShopCartEntityNew> cartList = GsonUtils.fromJsonList(json, ShopCartEntityNew.class);
                         // The empty message is set only when the first page is empty. An empty
                         // later page just ends paging.
                         if (page == 1 && cartList.isEmpty()) {
@@ -245,9 +245,9 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
                 if (selectedItems.isEmpty()) {
                     ToastUtils.showShortToast("请选择商品");
                 } else {
-                    // Passes the ids, SKUs and discount last reported by the adapter's selection
-                    // callback.
-                    OrderActivity.start(getContext(), selectedItems, selectedIds, selectedSkus, discount);
+                    // Passes the merchant id, type and courier fee last reported by the adapter's
+                    // selection callback.
+                    OrderActivity.start(getContext(), selectedItems, merchantId, merchantType, courierFee);
                 }
                 break;
         }
