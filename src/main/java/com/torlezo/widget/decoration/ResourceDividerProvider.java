@@ -9,27 +9,27 @@ import com.torlezo.helper.DisplayUtils;
  * matching value passed to the constructor.
  */
 public class ResourceDividerProvider extends DividerDecoration.NoDividerProvider {
-    private int bottomColorRes;
-    private int rightColorRes;
+    private int bottomWidthDp;
+    private int rightWidthDp;
     private Context context;
 
-    public ResourceDividerProvider(Context context, int bottomColorRes, int rightColorRes) {
+    public ResourceDividerProvider(Context context, int bottomWidthDp, int rightWidthDp) {
         this.context = context;
-        this.bottomColorRes = bottomColorRes;
-        this.rightColorRes = rightColorRes;
+        this.bottomWidthDp = bottomWidthDp;
+        this.rightWidthDp = rightWidthDp;
     }
 
     @Override
     public DividerSpec getBottomDivider(int position) {
         DividerSpec.DividerSpecBuilder builder = new DividerSpec.DividerSpecBuilder();
         // A new spec is built on each call, and its color is never set, so it stays 0.
-        return builder.setWidth(DisplayUtils.dp2px(context, bottomColorRes)).build();
+        return builder.setWidth(DisplayUtils.dp2px(context, bottomWidthDp)).build();
     }
 
     @Override
     public DividerSpec getRightDivider(int position) {
         DividerSpec.DividerSpecBuilder builder = new DividerSpec.DividerSpecBuilder();
-        return builder.setWidth(DisplayUtils.dp2px(context, rightColorRes)).build();
+        return builder.setWidth(DisplayUtils.dp2px(context, rightWidthDp)).build();
     }
 
 
