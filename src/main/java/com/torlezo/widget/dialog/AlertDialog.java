@@ -243,11 +243,11 @@ public class AlertDialog extends DialogFragment implements View.OnClickListener 
         dismissAllowingStateLoss();
     }
 
-    public void showSafely(FragmentManager supportFragmentManager, String alert) {
+    public void showSafely(FragmentManager supportFragmentManager, String tag) {
         // commitAllowingStateLoss keeps a show after onSaveInstanceState from throwing. The
         // transaction still runs asynchronously.
         FragmentTransaction ft = supportFragmentManager.beginTransaction();
-        ft.add(this, alert);
+        ft.add(this, tag);
         ft.commitAllowingStateLoss();
     }
 }
