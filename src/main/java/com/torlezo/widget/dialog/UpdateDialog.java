@@ -72,7 +72,7 @@ public class UpdateDialog extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 //拦截BACK键，不让dismiss
-                return keyCode == event.KEYCODE_BACK;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         return dialog;
