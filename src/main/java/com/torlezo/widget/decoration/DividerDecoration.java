@@ -53,7 +53,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // Grid has to be tested first. GridLayoutManager is a LinearLayoutManager, so the else
         // branch would otherwise take grids too.
         if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager gridLayoutManager = ((GridLayoutManager) layoutManager);
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             int spanCount = gridLayoutManager.getSpanCount();
             GridLayoutManager.SpanSizeLookup lookupSizer = gridLayoutManager.getSpanSizeLookup();
             int index = lookupSizer.getSpanIndex(position, spanCount);

@@ -184,8 +184,8 @@ public class AlertDialog extends DialogFragment implements View.OnClickListener 
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = window.getAttributes();
         // The 0.5 applies only when the key is missing; newInstance always writes it.
-        lp.dimAmount = (getArguments().getFloat("dimAmount", 0.5f));
-        lp.gravity = (Gravity.CENTER);
+        lp.dimAmount = getArguments().getFloat("dimAmount", 0.5f);
+        lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         // Binds against the dialog's content view, so it must come after setContentView.
         ButterKnife.bind(this, dialog);

@@ -58,7 +58,7 @@ public class LoadingDialog extends DialogFragment {
         // There is no fallback here: Bundle gives 0 for an absent key, but newInstance always
         // writes it.
         lp.dimAmount = getArguments().getFloat("dimAmount");
-        lp.gravity = (Gravity.CENTER);
+        lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         // Must follow setContentView and come before tvMsg is used, since tvMsg is bound here.
         ButterKnife.bind(this, dialog);

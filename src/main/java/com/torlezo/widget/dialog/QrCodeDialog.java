@@ -50,8 +50,8 @@ public class QrCodeDialog extends DialogFragment {
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Fully opaque dim, so nothing behind the dialog shows through.
-        lp.dimAmount = (1f);
-        lp.gravity = (Gravity.CENTER);
+        lp.dimAmount = 1f;
+        lp.gravity = Gravity.CENTER;
         // Sized to the whole screen, in pixels, as DisplayUtils.getScreenSize reports it.
         Point pxSize = DisplayUtils.getScreenSize(getContext());
         lp.width = pxSize.x;
