@@ -91,8 +91,7 @@ public final class PayPwdDialog extends DialogFragment {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // Opens the keyboard when the dialog shows.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        window.setAttributes(lp);
+        window.setAttributes(window.getAttributes());
         // 设置显示位置
         window.setGravity(Gravity.BOTTOM);
         // 设置宽度和高度
