@@ -184,8 +184,8 @@ public class AlertDialog extends DialogFragment implements View.OnClickListener 
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = window.getAttributes();
         // The 0.5 applies only when the key is missing; newInstance always writes it.
-        lp.dimAmount = (getArguments().getFloat("dimAmount", 0.5f));
-        lp.gravity = (Gravity.CENTER);
+        lp.dimAmount = getArguments().getFloat("dimAmount", 0.5f);
+        lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         // Binds against the dialog's content view, so it must come after setContentView.
         ButterKnife.bind(this, dialog);
@@ -243,11 +243,11 @@ public class AlertDialog extends DialogFragment implements View.OnClickListener 
         dismissAllowingStateLoss();
     }
 
-    public void showSafely(FragmentManager supportFragmentManager, String alert) {
+    public void showSafely(FragmentManager supportFragmentManager, String tag) {
         // commitAllowingStateLoss keeps a show after onSaveInstanceState from throwing. The
         // transaction still runs asynchronously.
         FragmentTransaction ft = supportFragmentManager.beginTransaction();
-        ft.add(this, alert);
+        ft.add(this, tag);
         ft.commitAllowingStateLoss();
     }
 }
