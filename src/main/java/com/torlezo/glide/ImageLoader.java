@@ -83,7 +83,7 @@ public class ImageLoader {
                     conn = HttpHelper.openConnection(HttpHelper.HttpMethod.GET, url, params, null);
                     // Only a 200 response hands over a stream; any other code or exception sends
                     // 500, so the handler cannot tell them apart.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         Message msg = new Message();
                         msg.what = 200;

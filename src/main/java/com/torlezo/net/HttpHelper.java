@@ -359,12 +359,12 @@ public class HttpHelper {
                 json.put("error", HttpURLConnection.HTTP_INTERNAL_ERROR);
                 json.put("message", "服务器内部错误...");
                 break;
-            case 413:
-                json.put("error", 413);
+            case HttpURLConnection.HTTP_ENTITY_TOO_LARGE:
+                json.put("error", HttpURLConnection.HTTP_ENTITY_TOO_LARGE);
                 json.put("message", "请求内容过大...");
                 break;
-            case 405:
-                json.put("error", 405);
+            case HttpURLConnection.HTTP_BAD_METHOD:
+                json.put("error", HttpURLConnection.HTTP_BAD_METHOD);
                 json.put("message", "请求方式不正确...");
                 break;
             default:
