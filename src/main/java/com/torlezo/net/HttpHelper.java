@@ -223,9 +223,7 @@ public class HttpHelper {
                             + "\r\n\r\n" + entry.getValue() + "\r\n";
                     // Uses the platform default charset, UTF-8 on Android, matching the Charset
                     // header.
-                    byte[] endStr = str.getBytes();
-
-                    output.write(endStr);
+                    output.write(str.getBytes());
                 }
             }
 

@@ -86,12 +86,12 @@ public class HttpRequestManager {
                 return;
             }
             // The isPost flag picks a form body (POST) or a query string (GET).
-            AsyncTask<String, Integer, String> result = new ApiRequestTask(context, url, params, headers, isPost, callback).execute();
+            AsyncTask<String, Integer, String> task = new ApiRequestTask(context, url, params, headers, isPost, callback).execute();
             // Negative tags fall back to the task hash code; any other tag is used as-is, so equal
             // tags replace each other.
-            int key = tag < 0 ? result.hashCode() : tag;
+            int key = tag < 0 ? task.hashCode() : tag;
             dropFinishedTasks();
-            tasks.put(key, result);
+            tasks.put(key, task);
         }
 
         public void upload(){
@@ -103,10 +103,10 @@ public class HttpRequestManager {
                 }
                 return;
             }
-            AsyncTask<String,Integer,String> result = new MultipartUploadTask(context, url, params, headers, files, callback).execute();
+            AsyncTask<String,Integer,String> task = new MultipartUploadTask(context, url, params, headers, files, callback).execute();
             // Uploads are always keyed by the task hash code.
             dropFinishedTasks();
-            tasks.put(result.hashCode(), result);
+            tasks.put(task.hashCode(), task);
         }
 
         /**
