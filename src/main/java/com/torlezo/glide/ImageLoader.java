@@ -7,7 +7,6 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torlezo.R;
 import com.torlezo.net.HttpHelper;
@@ -27,30 +26,24 @@ public class ImageLoader {
     }
 
     public static void loadListImage(Context context, String url,ImageView imageView) {
-        StringBuilder sb = new StringBuilder();
         // The suffix always adds a '?', even if the url already has a query string.
-        sb.append(url).append("?x-oss-process=style/list");
-        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).into(imageView);
+        Glide.with(context).load(url + "?x-oss-process=style/list").placeholder(R.mipmap.placeholder_picture_error).into(imageView);
     }
 
     public static void loadDetailImage(Context context, String url,ImageView imageView) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(url).append("?x-oss-process=style/detail");
-        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).into(imageView);
+        Glide.with(context).load(url + "?x-oss-process=style/detail").placeholder(R.mipmap.placeholder_picture_error).into(imageView);
     }
 
     public static void loadHeadImage(Context context, String url,ImageView imageView) {
-        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_head).error(R.mipmap.placeholder_head).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(imageView);
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_head).error(R.mipmap.placeholder_head).transform(new CircleCropTransformation(context)).into(imageView);
     }
 
     public static void loadResImage(Context context, int resId,ImageView imageView) {
-        Glide.with(context).load(Integer.valueOf(resId)).into(imageView);
+        Glide.with(context).load(resId).into(imageView);
     }
 
     public static void loadRoundedListImage(Context context, String url,ImageView imageView) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(url).append("?x-oss-process=style/list");
-        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 4f)}).into(imageView);
+        Glide.with(context).load(url + "?x-oss-process=style/list").placeholder(R.mipmap.placeholder_picture_error).transform(new CenterCrop(context), new RoundedCornersTransformation(context, 4f)).into(imageView);
     }
 
     public static void loadBitmapAsync(final Context context, final Handler handler, final String url) {
@@ -59,7 +52,7 @@ public class ImageLoader {
             public void run() {
                 try {
                     // get() blocks, which is why this runs on its own thread.
-                    Bitmap bitmap = (Bitmap) Glide.with(context).load(url).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = Glide.with(context).load(url).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     Message msg = new Message();
                     // 200 carries the Bitmap in obj; any failure sends an empty 500.
                     msg.what = 200;
