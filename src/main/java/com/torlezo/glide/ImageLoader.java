@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.Target;
 import com.torlezo.R;
 import com.torlezo.net.HttpHelper;
 
@@ -52,7 +53,7 @@ public class ImageLoader {
             public void run() {
                 try {
                     // get() blocks, which is why this runs on its own thread.
-                    Bitmap bitmap = Glide.with(context).load(url).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = Glide.with(context).load(url).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     Message msg = new Message();
                     // 200 carries the Bitmap in obj; any failure sends an empty 500.
                     msg.what = 200;
