@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.torlezo.R;
 import com.torlezo.adapter.ValueAddedAdapter;
 import com.torlezo.callback.DialogClickListener;
-import com.torlezo.callback.StringArrayStore;
+import com.torlezo.callback.PermissionCallback;
 import com.torlezo.callback.StringResultCallback;
 import com.torlezo.entity.ValueAddedEntity;
 import com.torlezo.glide.ImageLoader;
@@ -50,9 +50,9 @@ import org.json.JSONObject;
 /**
  * Wholesaler application form. The user picks paid value-added services and uploads four photos,
  * then enters an exchange password. The password is checked on the server before the application
- * is submitted. Permission results arrive through the StringArrayStore callbacks.
+ * is submitted. Permission results arrive through the PermissionCallback callbacks.
  */
-public class ApplyActivity extends BaseActivity implements StringArrayStore {
+public class ApplyActivity extends BaseActivity implements PermissionCallback {
 
     @BindView(R.id.layout_value_added)
     RecyclerView layoutValueAdded;
@@ -88,7 +88,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
      */
     private String cropPath;
     /**
-     * Remembered across the asynchronous permission request, so writeAll knows whether to open the
+     * Remembered across the asynchronous permission request, so onGranted knows whether to open the
      * camera or the album.
      */
     private boolean useCamera;
@@ -263,7 +263,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
 
     /**
      * Choice 0 is the album and needs only storage permission; choice 1 is the camera and needs
-     * camera plus storage. Both continue in writeAll.
+     * camera plus storage. Both continue in onGranted.
      */
     private void showPickSourceDialog() {
         new AlertDialog.Builder(this).setItems(new String[]{
@@ -451,7 +451,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
     }
 
     @Override
-    public void write(String[] permissions) {
+    public void onDenied(String[] permissions) {
 
     }
 
@@ -459,7 +459,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
      * Reached via PermissionUtils after the request made in showPickSourceDialog.
      */
     @Override
-    public void writeAll(String[] permissions) {
+    public void onGranted(String[] permissions) {
         if (useCamera) {
             // A fresh file path is created per shot, so case 42 crops exactly what the camera
             // wrote.
@@ -473,7 +473,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding here is what drives the write/writeAll callbacks.
+        // Forwarding here is what drives the onDenied/onGranted callbacks.
         PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults);
     }
 
@@ -515,7 +515,7 @@ public class ApplyActivity extends BaseActivity implements StringArrayStore {
     }
 
     @Override
-    public String initNavBar() {
+    public String getRationale() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.torlezo.R;
-import com.torlezo.callback.StringArrayStore;
+import com.torlezo.callback.PermissionCallback;
 import com.torlezo.entity.UserEntity;
 import com.torlezo.glide.ImageLoader;
 import com.torlezo.helper.AppConstants;
@@ -37,17 +37,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the nickname and avatar. It receives permission outcomes through StringArrayStore: write
- * for denied, writeAll for all granted. It returns RESULT_OK to the calling fragment only if
+ * Edits the nickname and avatar. It receives permission outcomes through PermissionCallback: onDenied
+ * for denied, onGranted for all granted. It returns RESULT_OK to the calling fragment only if
  * something was saved.
  */
-public class ProfileActivity extends BaseActivity implements StringArrayStore {
+public class ProfileActivity extends BaseActivity implements PermissionCallback {
     @BindView(R.id.iv_head) ImageView ivHead;
     @BindView(R.id.edt_name) ClearEditText edtName;
     private UserEntity user;
     AlertDialog pickerDialog;
     /**
-     * Set when a dialog item is picked and read in writeAll after permissions are granted, to
+     * Set when a dialog item is picked and read in onGranted after permissions are granted, to
      * choose camera or gallery.
      */
     private boolean useCamera;
@@ -218,14 +218,14 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
     /**
      * Denied permissions do nothing. Tapping the avatar asks again.
      */
-    @Override public void write(String[] deniedPermissions) {
+    @Override public void onDenied(String[] deniedPermissions) {
 
     }
 
     /**
      * Runs only when every requested permission is granted.
      */
-    @Override public void writeAll(String[] allPermissions) {
+    @Override public void onGranted(String[] allPermissions) {
         if (useCamera) {
             // The fresh path is stored before the camera opens so that result 42 can crop it.
             cropSourcePath = StorageUtils.newImagePath(this);
@@ -235,7 +235,7 @@ public class ProfileActivity extends BaseActivity implements StringArrayStore {
         }
     }
 
-    @Override public String initNavBar() {
+    @Override public String getRationale() {
         return null;
     }
 

@@ -40,7 +40,7 @@ import com.torlezo.activity.MarketInfoActivity;
 import com.torlezo.activity.SearchActivity;
 import com.torlezo.activity.UnityShopListActivity;
 import com.torlezo.callback.DialogClickListener;
-import com.torlezo.callback.StringArrayStore;
+import com.torlezo.callback.PermissionCallback;
 import com.torlezo.callback.ValueSupplier;
 import com.torlezo.net.HttpRequestManager;
 import com.torlezo.net.ResponseCallback;
@@ -71,7 +71,7 @@ import java.util.List;
  * listens for area changes; when true it runs as a sub page with a back arrow and broadcasts area
  * changes to the main tab.
  */
-public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AMapLocationListener, BaseQuickAdapter.RequestLoadMoreListener, StringArrayStore {
+public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AMapLocationListener, BaseQuickAdapter.RequestLoadMoreListener, PermissionCallback {
 
 
     @BindView(R.id.rv_list)
@@ -514,7 +514,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // and loaded first while the fix is pending.
         if (TextUtils.isEmpty(getArguments().getString("city_id"))) {
             MapNavigator.getInstance().initLocationClient();
-            // This fragment is the permission callback. writeAll starts location, and write shows
+            // This fragment is the permission callback. onGranted starts location, and onDenied shows
             // the rationale.
             PermissionUtils.requestSinglePermissionFromFragment(GoFragment.this, android.Manifest.permission.ACCESS_FINE_LOCATION, GoFragment.this);
 
@@ -589,7 +589,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public String initNavBar() {
+    public String getRationale() {
         return null;
     }
 
@@ -613,12 +613,12 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * Starts location using this fragment as the listener, which leads to onLocationChanged.
      */
     @Override
-    public void writeAll(String[] permissions) {
+    public void onGranted(String[] permissions) {
         MapNavigator.getInstance().startLocation(this);
     }
 
     @Override
-    public void write(String[] permissions) {
+    public void onDenied(String[] permissions) {
         PermissionUtils.showRationaleDialog(getActivity(), "权限不足，可能造成某些功能无法正常使用", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -31,7 +31,7 @@ import com.torlezo.activity.CityUnityActivity;
 import com.torlezo.activity.CommonShopListActivity;
 import com.torlezo.activity.GoodsInfoActivity;
 import com.torlezo.activity.ShopInfoActivity;
-import com.torlezo.callback.StringArrayStore;
+import com.torlezo.callback.PermissionCallback;
 import com.torlezo.net.HttpRequestManager;
 import com.torlezo.net.ResponseCallback;
 import com.torlezo.entity.BannerEntity;
@@ -61,7 +61,7 @@ import java.util.List;
  * permission to be granted.
  */
 public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AMapLocationListener,
-        BaseQuickAdapter.RequestLoadMoreListener, StringArrayStore {
+        BaseQuickAdapter.RequestLoadMoreListener, PermissionCallback {
     RecyclerView menuRecyclerView;
     LoopViewPager bannerViewPager;
     PageIndicatorView pageIndicator;
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private double latitude;
     private double longitude;
     /**
-     * Tells writeAll whether a grant came from the scanner button or from the location request.
+     * Tells onGranted whether a grant came from the scanner button or from the location request.
      * It is cleared when the scanner opens, so later grants start location again.
      */
     private boolean scanRequested;
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
         // The client must exist before the permission request, because a grant goes straight to
-        // startLocation in writeAll.
+        // startLocation in onGranted.
         MapNavigator.getInstance().initLocationClient();
         PermissionUtils.requestSinglePermissionFromFragment(this, Manifest.permission.ACCESS_FINE_LOCATION, this);
         // The spinner stays visible until a location fix leads to a shop request, or until the fix
@@ -331,20 +331,20 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public String initNavBar() {
+    public String getRationale() {
         return null;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Routes the outcome to write (shows a dialog) or writeAll (continues the action), using
-        // this fragment as the StringArrayStore.
+        // Routes the outcome to onDenied (shows a dialog) or onGranted (continues the action), using
+        // this fragment as the PermissionCallback.
         PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
-    public void write(String[] permissions) {
+    public void onDenied(String[] permissions) {
         PermissionUtils.showRationaleDialog(getActivity(), "权限不足，可能造成某些功能无法正常使用", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void writeAll(String[] permissions) {
+    public void onGranted(String[] permissions) {
         // The camera grant opens the scanner; otherwise the grant is treated as the location
         // grant.
         if (scanRequested) {

@@ -14,7 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.torlezo.callback.StringArrayStore;
+import com.torlezo.callback.PermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class PermissionUtils {
      *
      * @param permission 权限名称
      */
-    public static void requestSinglePermission(final FragmentActivity activity, final String permission, StringArrayStore intf) {
+    public static void requestSinglePermission(final FragmentActivity activity, final String permission, PermissionCallback intf) {
         // Every request in this class uses request code 1, the only code handlePermissionResult
         // accepts.
         boolean isGranted = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
@@ -39,15 +39,15 @@ public class PermissionUtils {
         if (!isGranted) {
             //没有授权，检查是否需要提示语句
             if (intf != null) {
-                // A non-empty initNavBar() text becomes the rationale message. With an empty one
+                // A non-empty getRationale() text becomes the rationale message. With an empty one
                 // the request goes out without a dialog.
-                if (!TextUtils.isEmpty(intf.initNavBar())) {
+                if (!TextUtils.isEmpty(intf.getRationale())) {
                     //显示提示对话框
                     boolean shouldTip = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
                     // The dialog appears only when the system reports that a rationale should be
                     // shown, such as after an earlier denial.
                     if (shouldTip) {
-                        showRationaleDialog(activity, intf.initNavBar(), new DialogInterface.OnClickListener() {
+                        showRationaleDialog(activity, intf.getRationale(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // One listener serves both buttons, so only the positive one
@@ -71,7 +71,7 @@ public class PermissionUtils {
         } else {
             //已授权，直接回传不再询问状态
             if (intf != null) {
-                intf.writeAll(new String[]{permission});
+                intf.onGranted(new String[]{permission});
             }
         }
     }
@@ -83,7 +83,7 @@ public class PermissionUtils {
      * @param permission 权限名称
      * @param intf associated callback
      */
-    public static void requestSinglePermissionFromFragment(final Fragment fragment, final String permission, StringArrayStore intf) {
+    public static void requestSinglePermissionFromFragment(final Fragment fragment, final String permission, PermissionCallback intf) {
         // Same flow as the activity version, but requests go through the fragment so its own
         // result callback receives them. The fragment must be attached, since getActivity() is
         // used.
@@ -91,11 +91,11 @@ public class PermissionUtils {
         if (!isGranted) {
             //没有授权，检查是否需要提示语句
             if (intf != null) {
-                if (!TextUtils.isEmpty(intf.initNavBar())) {
+                if (!TextUtils.isEmpty(intf.getRationale())) {
                     //显示提示对话框
                     boolean shouldTip = fragment.shouldShowRequestPermissionRationale(permission);
                     if (shouldTip) {
-                        showRationaleDialog(fragment.getActivity(), intf.initNavBar(), new DialogInterface.OnClickListener() {
+                        showRationaleDialog(fragment.getActivity(), intf.getRationale(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -117,7 +117,7 @@ public class PermissionUtils {
         } else {
             //已授权，直接回传不再询问状态
             if (intf != null) {
-                intf.writeAll(new String[]{permission});
+                intf.onGranted(new String[]{permission});
             }
         }
     }
@@ -129,7 +129,7 @@ public class PermissionUtils {
      * @param permissions 权限名称集合
      * @param intf        逆向反馈接口
      */
-    public static void requestPermissions(final FragmentActivity activity, final String[] permissions, StringArrayStore intf) {
+    public static void requestPermissions(final FragmentActivity activity, final String[] permissions, PermissionCallback intf) {
         // Only permissions not yet granted are requested. No rationale dialog is shown here.
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
@@ -138,7 +138,7 @@ public class PermissionUtils {
                 deniedPermissions.add(permission);
             }
         }
-        // When all are granted, writeAll gets the full input array. Otherwise the answer arrives
+        // When all are granted, onGranted gets the full input array. Otherwise the answer arrives
         // later through handlePermissionResult.
         if (!deniedPermissions.isEmpty()) {
             //申请被拒绝的权限
@@ -147,7 +147,7 @@ public class PermissionUtils {
         } else {
             //授权请求已通过，但不再提示
             if (intf != null) {
-                intf.writeAll(permissions);
+                intf.onGranted(permissions);
             }
         }
     }
@@ -160,7 +160,7 @@ public class PermissionUtils {
      * @param permissions
      * @param grantResults
      */
-    public static void handlePermissionResult(StringArrayStore intf, int requestCode,
+    public static void handlePermissionResult(PermissionCallback intf, int requestCode,
                                               @NonNull String permissions[], @NonNull int[] grantResults) {
         // Other request codes are ignored. An empty grantResults, as on a cancelled request,
         // produces no callback.
@@ -175,16 +175,16 @@ public class PermissionUtils {
                 }
             }
 
-            // Any refusal sends only the refused ones to write. If all are granted, writeAll gets
-            // the full list. Example: camera granted, storage refused gives write with storage
+            // Any refusal sends only the refused ones to onDenied. If all are granted, onGranted gets
+            // the full list. Example: camera granted, storage refused gives onDenied with storage
             // alone.
             if (!authorizedObjects.isEmpty()) {
                 if (intf != null) {
-                    intf.write(authorizedObjects.toArray(new String[authorizedObjects.size()]));
+                    intf.onDenied(authorizedObjects.toArray(new String[authorizedObjects.size()]));
                 }
             } else {
                 if (intf != null) {
-                    intf.writeAll(permissions);
+                    intf.onGranted(permissions);
                 }
             }
         }
