@@ -166,21 +166,21 @@ public class PermissionUtils {
         // produces no callback.
         boolean isCorrectType = requestCode == 1;
         if (isCorrectType && grantResults.length > 0) {
-            List<String> authorizedObjects = new ArrayList<>();
-            // permissions and grantResults are read by the same index. authorizedObjects collects
+            List<String> deniedPermissions = new ArrayList<>();
+            // permissions and grantResults are read by the same index. deniedPermissions collects
             // those not granted.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    authorizedObjects.add(permissions[i]);
+                    deniedPermissions.add(permissions[i]);
                 }
             }
 
             // Any refusal sends only the refused ones to onDenied. If all are granted, onGranted gets
             // the full list. Example: camera granted, storage refused gives onDenied with storage
             // alone.
-            if (!authorizedObjects.isEmpty()) {
+            if (!deniedPermissions.isEmpty()) {
                 if (intf != null) {
-                    intf.onDenied(authorizedObjects.toArray(new String[authorizedObjects.size()]));
+                    intf.onDenied(deniedPermissions.toArray(new String[deniedPermissions.size()]));
                 }
             } else {
                 if (intf != null) {
