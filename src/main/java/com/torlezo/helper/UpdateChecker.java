@@ -28,7 +28,7 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void onSuccess(String tag, String response) {
+                    public void onSuccess(String message, String response) {
                         UpdateEntity updateEntity = GsonUtils.fromJson2(response, UpdateEntity.class);
                         String currentVersionName = getVersionName(activity);
                         if (!currentVersionName.equals(updateEntity.getSys_app_())
