@@ -136,7 +136,7 @@ public class MapNavigator {
     public void openAmap(Context context, double lat, double lng, String address) {
         String packageName = "com.autonavi.minimap";
         if (isAppInstalled(packageName)) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.autonavi.minimap");
             // Latitude and longitude are separate query parameters here, while the other two apps
             // take one "lat,lng" pair.
@@ -158,7 +158,7 @@ public class MapNavigator {
     public void openTencentMap(Context context, double lat, double lng, String address) {
         String packageName = "com.tencent.map";
         if (isAppInstalled(packageName)) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.tencent.map");
             intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + lat + "," + lng + ";title:" + Uri.encode(address) + ";addr:" + Uri.encode(address) + "&referer=DemoShop"));
             context.startActivity(intent);
