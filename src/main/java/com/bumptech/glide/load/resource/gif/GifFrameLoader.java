@@ -26,39 +26,39 @@ import java.util.UUID;
  * Loads animation frames one at a time and hands each to the callback at its target time. Only one
  * load is in flight, and the target shown before is released after the new one is reported.
  */
-class f {
-    private final b a_3;
-    private final GifDecoder b;
-    private final Handler c;
+class GifFrameLoader {
+    private final FrameCallback callback;
+    private final GifDecoder gifDecoder;
+    private final Handler handler;
     // true while frames keep being advanced
-    private boolean d = false;
+    private boolean isRunning = false;
     // true while a frame load is in progress
-    private boolean e = false;
-    private GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> f_3;
+    private boolean isLoadPending = false;
+    private GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> requestBuilder;
     // target holding the frame currently shown
-    private a g;
+    private DelayTarget current;
     // true once cleared; later frames are released right away
-    private boolean h;
+    private boolean isCleared;
 
-    public f(Context context, b callback, GifDecoder decoder, int width, int height) {
-        this(callback, decoder, null, a(context, decoder, width, height, Glide.get(context).getBitmapPool()));
+    public GifFrameLoader(Context context, FrameCallback callback, GifDecoder decoder, int width, int height) {
+        this(callback, decoder, null, getRequestBuilder(context, decoder, width, height, Glide.get(context).getBitmapPool()));
     }
 
-    f(b callback, GifDecoder decoder, Handler handler,
+    GifFrameLoader(FrameCallback callback, GifDecoder decoder, Handler handler,
             GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> requestBuilder) {
-        // Without a handler, one on the main looper is made with callback c, so frames are shown
-        // and released on the main thread.
+        // Without a handler, one on the main looper is made with a FrameLoaderCallback, so frames
+        // are shown and released on the main thread.
         if (handler == null) {
-            handler = new Handler(Looper.getMainLooper(), new c());
+            handler = new Handler(Looper.getMainLooper(), new FrameLoaderCallback());
         }
 
-        this.a_3 = callback;
-        this.b = decoder;
-        this.c = handler;
-        this.f_3 = requestBuilder;
+        this.callback = callback;
+        this.gifDecoder = decoder;
+        this.handler = handler;
+        this.requestBuilder = requestBuilder;
     }
 
-    private static GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> a(Context context,
+    private static GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> getRequestBuilder(Context context,
             GifDecoder decoder, int width, int height, BitmapPool bitmapPool) {
         GifFrameResourceDecoder frameDecoder = new GifFrameResourceDecoder(bitmapPool);
         GifFrameModelLoader frameLoader = new GifFrameModelLoader();
@@ -67,63 +67,65 @@ class f {
                 .decoder(frameDecoder).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(width, height);
     }
 
-    public void a(Transformation<Bitmap> transformation) {
+    public void setFrameTransformation(Transformation<Bitmap> transformation) {
         if (transformation == null) {
             throw new NullPointerException("Transformation must not be null");
         } else {
             // Only loads started after this call use the reassigned builder.
-            this.f_3 = this.f_3.transform(new Transformation[]{transformation});
+            this.requestBuilder = this.requestBuilder.transform(transformation);
         }
     }
 
-    public void a() {
-        // Repeated starts do nothing. h is reset so frames arriving after an earlier clear are
-        // shown again.
-        if (!this.d) {
-            this.d = true;
-            this.h = false;
-            this.e();
+    public void start() {
+        // Repeated starts do nothing. isCleared is reset so frames arriving after an earlier clear
+        // are shown again.
+        if (!this.isRunning) {
+            this.isRunning = true;
+            this.isCleared = false;
+            this.loadNextFrame();
         }
 
     }
 
-    public void b() {
-        // Only the flag is cleared. A load already running still arrives through a(target), but
-        // e() then starts no further one.
-        this.d = false;
+    public void stop() {
+        // Only the flag is cleared. A load already running still arrives through
+        // onFrameReady(target), but loadNextFrame() then starts no further one.
+        this.isRunning = false;
     }
 
-    public void c() {
-        this.b();
-        // Releases the shown frame. Setting h makes any frame still loading get released on
-        // arrival instead of shown.
-        if (this.g != null) {
-            Glide.clear(this.g);
-            this.g = null;
+    public void clear() {
+        this.stop();
+        // Releases the shown frame. Setting isCleared makes any frame still loading get released
+        // on arrival instead of shown.
+        if (this.current != null) {
+            Glide.clear(this.current);
+            this.current = null;
         }
 
-        this.h = true;
+        this.isCleared = true;
     }
 
     /**
-     * Null before the first frame arrives and after c().
+     * Null before the first frame arrives and after clear().
      */
-    public Bitmap d() {
-        return this.g != null ? this.g.b_() : null;
+    public Bitmap getCurrentFrame() {
+        return this.current != null ? this.current.getResource() : null;
     }
 
-    private void e() {
-        // At most one load at a time. e is cleared only in a(target), once a frame has been shown.
-        if (this.d && !this.e) {
-            this.e = true;
-            this.b.advance();
+    private void loadNextFrame() {
+        // At most one load at a time. isLoadPending is cleared only in onFrameReady(target), once
+        // a frame has been shown.
+        if (this.isRunning && !this.isLoadPending) {
+            this.isLoadPending = true;
+            this.gifDecoder.advance();
             // The target time is fixed before the load starts, so load time counts towards the
             // delay. For example, uptime 1000 plus 100 gives 1100. A load finishing after that
             // time is delivered at once.
-            long targetTime = SystemClock.uptimeMillis() + this.b.getNextDelay();
-            a target = new a(this.c, this.b.getCurrentFrameIndex(), targetTime);
-            // Each load gets a new d with a random UUID, so no two loads have equal signatures.
-            this.f_3.signature(new d()).into(target);
+            long targetTime = SystemClock.uptimeMillis() + this.gifDecoder.getNextDelay();
+            DelayTarget target = new DelayTarget(this.handler, this.gifDecoder.getCurrentFrameIndex(), targetTime);
+            // Each load gets a new FrameSignature with a random UUID, so no two loads have equal
+            // signatures.
+            this.requestBuilder.signature(new FrameSignature()).into(target);
         }
     }
 
@@ -131,75 +133,75 @@ class f {
      * Runs on the handler's thread when message 1 arrives. The new frame is stored and reported
      * before the previous one is released, then the next load starts.
      */
-    void a(a target) {
-        if (this.h) {
-            // After c(), an arriving frame is released instead of shown.
-            this.c.obtainMessage(2, target).sendToTarget();
+    void onFrameReady(DelayTarget target) {
+        if (this.isCleared) {
+            // After clear(), an arriving frame is released instead of shown.
+            this.handler.obtainMessage(2, target).sendToTarget();
         } else {
-            a previous = this.g;
-            this.g = target;
-            this.a_3.b(target.b);
+            DelayTarget previous = this.current;
+            this.current = target;
+            this.callback.onFrameReady(target.index);
             if (previous != null) {
-                this.c.obtainMessage(2, previous).sendToTarget();
+                this.handler.obtainMessage(2, previous).sendToTarget();
             }
 
-            this.e = false;
-            this.e();
+            this.isLoadPending = false;
+            this.loadNextFrame();
         }
     }
 
     /**
      * Holds one loaded frame, its index and the uptime at which it should appear.
      */
-    static class a extends SimpleTarget<Bitmap> {
-        private final Handler a;
-        private final int b;
-        private final long c;
-        private Bitmap d;
+    static class DelayTarget extends SimpleTarget<Bitmap> {
+        private final Handler handler;
+        private final int index;
+        private final long targetTime;
+        private Bitmap resource;
 
-        public a(Handler handler, int index, long targetTime) {
-            this.a = handler;
-            this.b = index;
-            this.c = targetTime;
+        public DelayTarget(Handler handler, int index, long targetTime) {
+            this.handler = handler;
+            this.index = index;
+            this.targetTime = targetTime;
         }
 
-        public Bitmap b_() {
-            return this.d;
+        public Bitmap getResource() {
+            return this.resource;
         }
 
         @Override
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-            // The bitmap is stored before the message is posted, so b_() returns it when the
-            // handler runs.
-            this.d = resource;
-            Message message = this.a.obtainMessage(1, this);
-            this.a.sendMessageAtTime(message, this.c);
+            // The bitmap is stored before the message is posted, so getResource() returns it when
+            // the handler runs.
+            this.resource = resource;
+            Message message = this.handler.obtainMessage(1, this);
+            this.handler.sendMessageAtTime(message, this.targetTime);
         }
     }
 
     /**
-     * Equal only to another d with the same UUID. hashCode follows the UUID to stay consistent
-     * with equals.
+     * Equal only to another FrameSignature with the same UUID. hashCode follows the UUID to stay
+     * consistent with equals.
      */
-    static class d implements Key {
-        private final UUID a;
+    static class FrameSignature implements Key {
+        private final UUID uuid;
 
-        public d() {
+        public FrameSignature() {
             this(UUID.randomUUID());
         }
 
-        d(UUID id) {
-            this.a = id;
+        FrameSignature(UUID uuid) {
+            this.uuid = uuid;
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof d && ((d) o).a.equals(this.a);
+            return o instanceof FrameSignature && ((FrameSignature) o).uuid.equals(this.uuid);
         }
 
         @Override
         public int hashCode() {
-            return this.a.hashCode();
+            return this.uuid.hashCode();
         }
 
         @Override
@@ -209,7 +211,7 @@ class f {
         }
     }
 
-    private class c implements Handler.Callback {
+    private class FrameLoaderCallback implements Handler.Callback {
 
         // what == 1: frame ready to show, what == 2: target to clear
         @Override
@@ -218,12 +220,12 @@ class f {
             // false, and other codes are ignored.
             boolean handled;
             if (message.what == 1) {
-                a target = (a) message.obj;
-                f.this.a(target);
+                DelayTarget target = (DelayTarget) message.obj;
+                GifFrameLoader.this.onFrameReady(target);
                 handled = true;
             } else {
                 if (message.what == 2) {
-                    Glide.clear((a) message.obj);
+                    Glide.clear((DelayTarget) message.obj);
                 }
                 handled = false;
             }
@@ -235,7 +237,7 @@ class f {
     /**
      * Called with the index of the frame just shown.
      */
-    public interface b {
-        void b(int index);
+    public interface FrameCallback {
+        void onFrameReady(int index);
     }
 }
