@@ -7,8 +7,8 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.Target;
 import com.torlezo.R;
 import com.torlezo.net.HttpHelper;
 
@@ -27,30 +27,24 @@ public class ImageLoader {
     }
 
     public static void loadListImage(Context context, String url,ImageView imageView) {
-        StringBuilder sb = new StringBuilder();
         // The suffix always adds a '?', even if the url already has a query string.
-        sb.append(url).append("?x-oss-process=style/list");
-        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).into(imageView);
+        Glide.with(context).load(url + "?x-oss-process=style/list").placeholder(R.mipmap.placeholder_picture_error).into(imageView);
     }
 
     public static void loadDetailImage(Context context, String url,ImageView imageView) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(url).append("?x-oss-process=style/detail");
-        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).into(imageView);
+        Glide.with(context).load(url + "?x-oss-process=style/detail").placeholder(R.mipmap.placeholder_picture_error).into(imageView);
     }
 
     public static void loadHeadImage(Context context, String url,ImageView imageView) {
-        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_head).error(R.mipmap.placeholder_head).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(imageView);
+        Glide.with(context).load(url).placeholder(R.mipmap.placeholder_head).error(R.mipmap.placeholder_head).transform(new CircleCropTransformation(context)).into(imageView);
     }
 
     public static void loadResImage(Context context, int resId,ImageView imageView) {
-        Glide.with(context).load(Integer.valueOf(resId)).into(imageView);
+        Glide.with(context).load(resId).into(imageView);
     }
 
     public static void loadRoundedListImage(Context context, String url,ImageView imageView) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(url).append("?x-oss-process=style/list");
-        Glide.with(context).load(sb.toString()).placeholder(R.mipmap.placeholder_picture_error).transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 4f)}).into(imageView);
+        Glide.with(context).load(url + "?x-oss-process=style/list").placeholder(R.mipmap.placeholder_picture_error).transform(new CenterCrop(context), new RoundedCornersTransformation(context, 4f)).into(imageView);
     }
 
     public static void loadBitmapAsync(final Context context, final Handler handler, final String url) {
@@ -59,7 +53,7 @@ public class ImageLoader {
             public void run() {
                 try {
                     // get() blocks, which is why this runs on its own thread.
-                    Bitmap bitmap = (Bitmap) Glide.with(context).load(url).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = Glide.with(context).load(url).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     Message msg = new Message();
                     // 200 carries the Bitmap in obj; any failure sends an empty 500.
                     msg.what = 200;
@@ -83,7 +77,7 @@ public class ImageLoader {
                     conn = HttpHelper.openConnection(HttpHelper.HttpMethod.GET, url, params, null);
                     // Only a 200 response hands over a stream; any other code or exception sends
                     // 500, so the handler cannot tell them apart.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         Message msg = new Message();
                         msg.what = 200;

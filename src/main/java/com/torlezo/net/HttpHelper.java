@@ -223,9 +223,7 @@ public class HttpHelper {
                             + "\r\n\r\n" + entry.getValue() + "\r\n";
                     // Uses the platform default charset, UTF-8 on Android, matching the Charset
                     // header.
-                    byte[] endStr = str.getBytes();
-
-                    output.write(endStr);
+                    output.write(str.getBytes());
                 }
             }
 
@@ -359,12 +357,12 @@ public class HttpHelper {
                 json.put("error", HttpURLConnection.HTTP_INTERNAL_ERROR);
                 json.put("message", "服务器内部错误...");
                 break;
-            case 413:
-                json.put("error", 413);
+            case HttpURLConnection.HTTP_ENTITY_TOO_LARGE:
+                json.put("error", HttpURLConnection.HTTP_ENTITY_TOO_LARGE);
                 json.put("message", "请求内容过大...");
                 break;
-            case 405:
-                json.put("error", 405);
+            case HttpURLConnection.HTTP_BAD_METHOD:
+                json.put("error", HttpURLConnection.HTTP_BAD_METHOD);
                 json.put("message", "请求方式不正确...");
                 break;
             default:
