@@ -188,7 +188,7 @@ public class ApplyActivity extends BaseActivity implements PermissionCallback {
                     public void onError(int errorCode, String message) {
                         ToastUtils.showShortToast(message);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     private void submitApply(String payToken) {
@@ -259,7 +259,7 @@ public class ApplyActivity extends BaseActivity implements PermissionCallback {
                     public void onError(int errorCode, String message) {
                         ToastUtils.showShortToast(message);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**
@@ -448,7 +448,7 @@ public class ApplyActivity extends BaseActivity implements PermissionCallback {
                             ModifyPwdActivity.start(ApplyActivity.this, 2);
                         }
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     @Override

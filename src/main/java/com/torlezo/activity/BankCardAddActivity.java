@@ -102,7 +102,7 @@ public class BankCardAddActivity extends BaseActivity {
                 public void onError(int code, String errorMsg) {
                     ToastUtils.showShortToast(errorMsg);
                 }
-            }).execute2(true);
+            }).execute(true);
         } else {
             showBankPicker();
         }
@@ -178,7 +178,7 @@ public class BankCardAddActivity extends BaseActivity {
                 public void onError(int code, String errorMsg) {
                     ToastUtils.showShortToast(errorMsg);
                 }
-            }).execute2(true);
+            }).execute(true);
         }
     }
 

@@ -115,7 +115,7 @@ public class BankCardsActivity extends BaseActivity {
             public void onError(int code, String errorMsg) {
                 ToastUtils.showShortToast(errorMsg);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     @Override

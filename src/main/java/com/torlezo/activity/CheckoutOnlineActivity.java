@@ -124,7 +124,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String flag, String data) {
-                ShopOpenEntity entity = GsonUtils.fromJson2(data, ShopOpenEntity.class);
+                ShopOpenEntity entity = GsonUtils.fromJson(data, ShopOpenEntity.class);
                 ShopOpenEntity.PayEntity pay = entity.getPay();
                 if (pay != null) {
                     // Wechat, when enabled, becomes the default, so the user can pay without
@@ -140,7 +140,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
             public void onError(int code, String msg) {
                 ToastUtils.showShortToast(msg);
             }
-        }).url("https://app.example/mainpage/union/check-open").execute2(false);
+        }).url("https://app.example/mainpage/union/check-open").execute(false);
     }
 
     @OnClick({R.id.btn_ok, R.id.radio_weixinpay, R.id.radio_alipay})
@@ -195,7 +195,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
                     LocalBroadcastManager.getInstance(CheckoutOnlineActivity.this).sendBroadcast(new Intent("action_integral"));
                 finish();
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     private void submitPay() {
@@ -257,7 +257,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
                 else
                     showResultDialog(msg, false);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     /**

@@ -60,7 +60,7 @@ public class CityUnityActivity extends BaseActivity
 
             @Override
             public void onSuccess(String message, String data) {
-                shopInfo = GsonUtils.fromJson2(data, ShopOpenEntity.class);
+                shopInfo = GsonUtils.fromJson(data, ShopOpenEntity.class);
                 // The fragment is created only after shopInfo is assigned, so reads of get() from
                 // then on see the loaded entity. On error nothing is added and the container stays
                 // empty.
@@ -76,7 +76,7 @@ public class CityUnityActivity extends BaseActivity
             public void onError(int code, String msg) {
 
             }
-        }).url("https://app.example/mainpage/union/check-open").execute2(false);
+        }).url("https://app.example/mainpage/union/check-open").execute(false);
     }
 
     /**

@@ -194,7 +194,7 @@ public class CommonShopListActivity extends BaseActivity
                     }
                 }, 200);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class ContactsActivity extends BaseActivity implements
                         emptyDesc.setText(des);
 
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ContactsActivity extends BaseActivity implements
                     public void onError(int code, String des) {
                         ToastUtils.showShortToast(des);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**
@@ -259,7 +259,7 @@ public class ContactsActivity extends BaseActivity implements
                     public void onError(int code, String des) {
                         ToastUtils.showShortToast(des);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**

@@ -139,7 +139,7 @@ public class DiscountActivity extends BaseActivity implements TextWatcher {
                     public void onError(int code, String des) {
                         ToastUtils.showShortToast(des);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**

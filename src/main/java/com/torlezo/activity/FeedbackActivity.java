@@ -139,7 +139,7 @@ public class FeedbackActivity extends BaseActivity {
                         public void onError(int code, String des) {
                             ToastUtils.showShortToast(des);
                         }
-                    }).execute2(true);
+                    }).execute(true);
                 }
 
             }

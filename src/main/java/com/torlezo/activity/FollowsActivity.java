@@ -134,7 +134,7 @@ public class FollowsActivity extends BaseActivity implements SwipeRefreshLayout.
                             page--;
                         }
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     @Override

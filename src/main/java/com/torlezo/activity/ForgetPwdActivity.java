@@ -97,7 +97,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
 
@@ -152,7 +152,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
 }

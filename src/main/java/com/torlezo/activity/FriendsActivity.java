@@ -145,7 +145,7 @@ public class FriendsActivity extends BaseActivity implements SwipeRefreshLayout.
                             --page;
                         }
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
 

@@ -250,7 +250,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             public void onError(int code, String msg) {
                 ToastUtils.showShortToast(msg);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     private void buyNow() {
@@ -310,7 +310,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             public void onError(int code, String msg) {
 
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     /**
@@ -335,7 +335,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             public void onSuccess(String msg, String jsonData) {
                 // goods must be set before loadMerchant, because bindGoods in that callback reads
                 // it.
-                goods = GsonUtils.fromJson2(jsonData, GoodsEntity.class);
+                goods = GsonUtils.fromJson(jsonData, GoodsEntity.class);
                 webView.loadDataWithBaseURL(null, goods.getDescribe(), "text/html", "UTF-8", null);
                 merchantId = goods.getMerchant_id();
                 loadMerchant(goods.getMerchant_id());
@@ -345,7 +345,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
             public void onError(int code, String msg) {
                 hideLoading();
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     private void loadMerchant(String merchantId) {
@@ -364,7 +364,7 @@ public class GoodsInfoActivity extends BaseWebActivity {
                 // In the by-id path, the pager, price and buttons appear only after the merchant
                 // info arrives.
                 bindGoods();
-                final MerchantEntity merchant = GsonUtils.fromJson2(jsonData, MerchantEntity.class);
+                final MerchantEntity merchant = GsonUtils.fromJson(jsonData, MerchantEntity.class);
                 // These fields overwrite the ones buyNow passes to OrderActivity, so a by-id start
                 // takes shop id, fee and type from the merchant.
                 GoodsInfoActivity.this.shopId = String.valueOf(merchant.getId());
@@ -404,6 +404,6 @@ public class GoodsInfoActivity extends BaseWebActivity {
             public void onError(int code, String msg) {
                 hideLoading();
             }
-        }).execute2(true);
+        }).execute(true);
     }
 }

@@ -149,7 +149,7 @@ public class IntegralActivity extends BaseActivity {
             finish();
           }
         })
-        .execute2(true);
+        .execute(true);
   }
 
   private void showBankCard() {
@@ -227,7 +227,7 @@ public class IntegralActivity extends BaseActivity {
             }
           }
         })
-        .execute2(true);
+        .execute(true);
   }
 
   /**
@@ -265,7 +265,7 @@ public class IntegralActivity extends BaseActivity {
             ToastUtils.showShortToast(message);
           }
         })
-        .execute2(true);
+        .execute(true);
   }
 
   @OnClick({ R.id.btn_withdraw, R.id.tv_bankcard })

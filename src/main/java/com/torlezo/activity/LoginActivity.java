@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
             @Override public void onSuccess(String message, String data) {
               // The token is kept in memory for later requests, and the full user JSON is stored
               // under "key_user".
-              UserEntity userProfile = GsonUtils.fromJson2(data, UserEntity.class);
+              UserEntity userProfile = GsonUtils.fromJson(data, UserEntity.class);
               AppConstants.token = userProfile.getToken();
               PreferenceUtils.putValue("key_user", data);
               ToastUtils.showShortToast(message);
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
               // On failure the screen stays open with the entered values.
               ToastUtils.showShortToast(message);
             }
-          }).execute2(true);
+          }).execute(true);
     }
   }
 

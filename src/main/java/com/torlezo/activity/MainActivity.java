@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements QuantityListener, Valu
           // Stays null until this request succeeds and errors are ignored, so get() can return
           // null.
           @Override public void onSuccess(String message, String data) {
-            shopOpenEntity = GsonUtils.fromJson2(data, ShopOpenEntity.class);
+            shopOpenEntity = GsonUtils.fromJson(data, ShopOpenEntity.class);
           }
 
           @Override public void onError(int errorCode, String message) {
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements QuantityListener, Valu
           }
         })
         .url("https://shop.example/mainpage/union/check-open")
-        .execute2(false);
+        .execute(false);
   }
 
   @Override

@@ -289,7 +289,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                         ToastUtils.showShortToast(message);
                         MarketInfoActivity.this.finish();
                     }
-                }).execute2(false);
+                }).execute(false);
     }
 
     private void loadUnionGoods(final String shopId) {
@@ -331,7 +331,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     public void onError(int code, String message) {
 
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
 
@@ -367,7 +367,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     public void onError(int code, String message) {
 
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     private void toggleFollow() {
@@ -399,7 +399,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     public void onError(int code, String message) {
                         ToastUtils.showLongToast(message);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     private void finishWithResult() {

@@ -125,7 +125,7 @@ public class ModifyContactsActivity extends BaseActivity {
                             public void onError(int errorCode, String errorMsg) {
                                 ToastUtils.showShortToast(errorMsg);
                             }
-                        }).execute2(true);
+                        }).execute(true);
 
             }
         });

@@ -176,7 +176,7 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
                         }, 200);
 
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     private void deleteOrder(final int position) {
@@ -205,7 +205,7 @@ public class MyOrderActivity extends BaseActivity implements SwipeRefreshLayout.
                     public void onError(int errorCode, String errorMsg) {
                         ToastUtils.showShortToast(errorMsg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
 

@@ -190,7 +190,7 @@ public class OrderActivity extends BaseActivity {
                                     ToastUtils.showShortToast(message);
                                 }
                             })
-                            .execute2(true);
+                            .execute(true);
                 }
                 break;
             case R.id.tv_address:
@@ -233,7 +233,7 @@ public class OrderActivity extends BaseActivity {
                     @Override public void onError(int code, String message) {
                         ToastUtils.showShortToast(message);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**
@@ -281,7 +281,7 @@ public class OrderActivity extends BaseActivity {
             @Override public void onError(int code, String message) {
                 ToastUtils.showShortToast(message);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     @Override

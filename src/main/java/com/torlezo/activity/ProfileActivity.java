@@ -107,13 +107,13 @@ public class ProfileActivity extends BaseActivity implements PermissionCallback 
                                 // The local user and the "key_user" cache change only after the
                                 // server accepts the nickname.
                                 user.setNickname(edtName.getText().toString());
-                                PreferenceUtils.putValue("key_user", GsonUtils.toJson2(user));
+                                PreferenceUtils.putValue("key_user", GsonUtils.toJson(user));
                                 userChanged = true;
                                 // A nickname save closes the screen. An avatar save leaves it
                                 // open.
                                 exitWithResult();
                             }
-                        }).execute2(true);
+                        }).execute(true);
             }
         });
         setNavTitle("个人资料");
@@ -164,7 +164,7 @@ public class ProfileActivity extends BaseActivity implements PermissionCallback 
                             // cached under "key_user".
                             ImageLoader.loadHeadImage(ProfileActivity.this, object.optString("header"), ivHead);
                             user.setHeader(object.optString("header"));
-                            PreferenceUtils.putValue("key_user", GsonUtils.toJson2(user));
+                            PreferenceUtils.putValue("key_user", GsonUtils.toJson(user));
                             userChanged = true;
                         } catch (JSONException e) {
                             e.printStackTrace();

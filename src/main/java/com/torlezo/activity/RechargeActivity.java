@@ -117,6 +117,6 @@ public class RechargeActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 }

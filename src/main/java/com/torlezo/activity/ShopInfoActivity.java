@@ -252,7 +252,7 @@ public class ShopInfoActivity extends BaseActivity implements Handler.Callback,
             }, 200);
           }
         })
-        .execute2(true);
+        .execute(true);
   }
 
   @Override public void onRefresh() {

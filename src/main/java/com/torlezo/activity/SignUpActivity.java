@@ -95,7 +95,7 @@ public class SignUpActivity extends BaseActivity {
             ToastUtils.showShortToast(msg);
           }
         })
-        .execute2(true);
+        .execute(true);
   }
 
   private void submit() {
@@ -122,7 +122,7 @@ public class SignUpActivity extends BaseActivity {
           }
 
           @Override public void onSuccess(String msg, String data) {
-            AppConstants.token = GsonUtils.fromJson2(data, UserEntity.class).getToken();
+            AppConstants.token = GsonUtils.fromJson(data, UserEntity.class).getToken();
             // The user JSON is saved under key_user before the login_success broadcast, so
             // receivers can already read it.
             PreferenceUtils.putValue("key_user", data);
@@ -134,7 +134,7 @@ public class SignUpActivity extends BaseActivity {
             ToastUtils.showShortToast(msg);
           }
         })
-        .execute2(true);
+        .execute(true);
   }
 
   /**

@@ -227,7 +227,7 @@ public class SuperMarketOrderActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     @Override

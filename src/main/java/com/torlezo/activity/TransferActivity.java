@@ -123,7 +123,7 @@ public class TransferActivity extends BaseActivity {
                                 break;
                         }
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**
@@ -158,7 +158,7 @@ public class TransferActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
 }

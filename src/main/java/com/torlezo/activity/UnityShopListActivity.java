@@ -203,7 +203,7 @@ public class UnityShopListActivity extends BaseActivity implements SwipeRefreshL
                         }, 200);
                     }
                 })
-                .execute2(true);
+                .execute(true);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class WithdrawActivity extends BaseActivity {
                         ToastUtils.showShortToast(msg);
                     }
                 })
-                .execute2(true);
+                .execute(true);
     }
 
     private void submitWithdraw(String alipayId, String alipayName) {
@@ -188,7 +188,7 @@ public class WithdrawActivity extends BaseActivity {
                         ToastUtils.showShortToast(msg);
                     }
                 })
-                .execute2(true);
+                .execute(true);
     }
 
     @OnClick(R.id.btn_withdraw)

@@ -110,7 +110,7 @@ public class ShopCartGoodsAdapter extends BaseQuickAdapter<ShopCartEntityNew.Ite
                         ToastUtils.showShortToast(message);
                         notifyItemChanged(position);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     private LoadingDialog loadingDialog;

@@ -161,7 +161,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 public void onReceive(Context context, Intent intent) {
                     String json = (String) PreferenceUtils.getValue("temple_location", "");
                     if (!TextUtils.isEmpty(json)) {
-                        AreaEntity area = GsonUtils.fromJson2(json, AreaEntity.class);
+                        AreaEntity area = GsonUtils.fromJson(json, AreaEntity.class);
                         tvLocation.setText(area.getAreaname());
                         areaId = area.getId();
                         page = 1;
@@ -202,7 +202,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                             public void onAreaSelected(AreaEntity area) {
                                 areaId = area.getId();
                                 tvLocation.setText(area.getAreaname());
-                                PreferenceUtils.putValue("temple_location", GsonUtils.toJson2(area));
+                                PreferenceUtils.putValue("temple_location", GsonUtils.toJson(area));
                                 swipeRefreshLayout.setRefreshing(true);
                                 onRefresh();
                                 loadBanners();
@@ -346,7 +346,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
                         }
                     })
-                    .execute2(true);
+                    .execute(true);
         }
     }
 
@@ -379,7 +379,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
                     }
                 })
-                .execute2(false);
+                .execute(false);
     }
 
     private void loadShops() {
@@ -437,7 +437,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         }
                     }
                 })
-                .execute2(true);
+                .execute(true);
     }
 
     private void locateArea() {
@@ -454,13 +454,13 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
                     @Override
                     public void onSuccess(String msg, String data) {
-                        final AreaEntity area = GsonUtils.fromJson2(data, AreaEntity.class);
+                        final AreaEntity area = GsonUtils.fromJson(data, AreaEntity.class);
                         // With no area yet, the located one is adopted silently. A different area
                         // needs confirmation, and a matching one changes nothing.
                         if (TextUtils.isEmpty(areaId)) {
                             areaId = area.getId();
                             tvLocation.setText(area.getAreaname());
-                            PreferenceUtils.putValue("temple_location", GsonUtils.toJson2(area));
+                            PreferenceUtils.putValue("temple_location", GsonUtils.toJson(area));
                             page = 1;
                             loadBanners();
                             loadShops();
@@ -476,7 +476,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                                         page = 1;
                                         areaId = area.getId();
                                         tvLocation.setText(area.getAreaname());
-                                        PreferenceUtils.putValue("temple_location", GsonUtils.toJson2(area));
+                                        PreferenceUtils.putValue("temple_location", GsonUtils.toJson(area));
                                         if (getArguments().getBoolean("isHiddenNav", false)) {
                                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_location_changed"));
                                         }
@@ -492,7 +492,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     public void onError(int errCode, String errMsg) {
 
                     }
-                }).params(map).url("https://api.shop.example/tools/area-index").execute2(false);
+                }).params(map).url("https://api.shop.example/tools/area-index").execute(false);
     }
 
     private void initViews() {
@@ -520,7 +520,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
             String json = (String) PreferenceUtils.getValue("temple_location", "");
             if (!TextUtils.isEmpty(json)) {
-                AreaEntity area = GsonUtils.fromJson2(json, AreaEntity.class);
+                AreaEntity area = GsonUtils.fromJson(json, AreaEntity.class);
                 tvLocation.setText(area.getAreaname());
                 areaId = area.getId();
                 page = 1;
@@ -532,7 +532,7 @@ public class GoFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             tvLocation.setText(getArguments().getString("city"));
             String json = (String) PreferenceUtils.getValue("temple_location", "");
             if (!TextUtils.isEmpty(json)) {
-                AreaEntity area = GsonUtils.fromJson2(json, AreaEntity.class);
+                AreaEntity area = GsonUtils.fromJson(json, AreaEntity.class);
                 page = 1;
             }
             loadShops();

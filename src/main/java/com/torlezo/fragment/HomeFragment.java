@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onError(int code, String msg) {
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     /**
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 }, 200);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class IntegralDetailsFragment extends BaseFragment implements SwipeRefres
                     }
                 }, 200);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
 

@@ -91,7 +91,7 @@ public class LoginPwdFragment extends BaseFragment {
                         public void onError(int code, final String msg) {
                             ToastUtils.showShortToast(msg);
                         }
-                    }).execute2(true);
+                    }).execute(true);
                 }
             }
         });

@@ -197,7 +197,7 @@ public class MyFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String msg, String response) {
-                        profile = GsonUtils.fromJson2(response, ProfileEntity.class);
+                        profile = GsonUtils.fromJson(response, ProfileEntity.class);
                         // When the response cannot be parsed into a profile, the screen keeps
                         // whatever it showed before.
                         if (profile != null) {
@@ -246,7 +246,7 @@ public class MyFragment extends BaseFragment {
                             // The updated nickname, header and integral are persisted under
                             // "key_user" so later CommonUtils.getCurrentUser reads match what is
                             // shown here.
-                            PreferenceUtils.putValue("key_user", GsonUtils.toJson2(me));
+                            PreferenceUtils.putValue("key_user", GsonUtils.toJson(me));
                             tvIntegral.setText(profile.getIntegral());
                             // The label and the user id come from the profile's VIP flag and the
                             // cached user, so they update together with the rest of the header.
@@ -258,7 +258,7 @@ public class MyFragment extends BaseFragment {
                     public void onError(int code, String message) {
                         ToastUtils.showShortToast(message);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**
@@ -482,7 +482,7 @@ public class MyFragment extends BaseFragment {
                 @Override
                 public void onError(int code, String message) {
                 }
-            }).execute2(true);
+            }).execute(true);
         } else {
             showAgreementDialog();
         }
@@ -517,7 +517,7 @@ public class MyFragment extends BaseFragment {
                 public void onError(int code, String message) {
                     ToastUtils.showShortToast(message);
                 }
-            }).execute2(true);
+            }).execute(true);
         } else {
             showVipPurchaseDialog();
         }
@@ -544,7 +544,7 @@ public class MyFragment extends BaseFragment {
             public void onError(int code, String message) {
                 ToastUtils.showShortToast(message);
             }
-        }).execute2(true);
+        }).execute(true);
     }
 
     @Override

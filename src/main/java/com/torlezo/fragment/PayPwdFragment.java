@@ -108,7 +108,7 @@ public class PayPwdFragment extends BaseFragment {
                     public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     /**
@@ -142,6 +142,6 @@ public class PayPwdFragment extends BaseFragment {
                     public void onError(int code, String msg) {
                         ToastUtils.showShortToast(msg);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 }

@@ -215,7 +215,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
                             cartAdapter.loadMoreFail();
                         }
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class WithDrawDetailsFragment extends BaseFragment implements SwipeRefres
                             }
                         }, 200);
                     }
-                }).execute2(true);
+                }).execute(true);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(userJson)) {
             // The stored user JSON is parsed on every call, so changes to "key_user" show on the
             // next call.
-            userEntity = GsonUtils.fromJson2(userJson, UserEntity.class);
+            userEntity = GsonUtils.fromJson(userJson, UserEntity.class);
         }
         return userEntity;
     }

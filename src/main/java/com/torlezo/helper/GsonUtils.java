@@ -11,12 +11,12 @@ public class GsonUtils {
      * @param obj
      * @return
      */
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         // A new Gson with default settings on every call.
         return new Gson().toJson(obj);
     }
 
-    public static <T> T fromJson2(String json, Class<T> targetClass) {
+    public static <T> T fromJson(String json, Class<T> targetClass) {
         return new Gson().fromJson(json, targetClass);
     }
 

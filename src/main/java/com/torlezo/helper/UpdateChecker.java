@@ -29,7 +29,7 @@ public class UpdateChecker {
 
                     @Override
                     public void onSuccess(String message, String response) {
-                        UpdateEntity updateEntity = GsonUtils.fromJson2(response, UpdateEntity.class);
+                        UpdateEntity updateEntity = GsonUtils.fromJson(response, UpdateEntity.class);
                         String currentVersionName = getVersionName(activity);
                         if (!currentVersionName.equals(updateEntity.getSys_app_())
                                 && (updateEntity.getSys_app_download().startsWith("https://")
@@ -47,7 +47,7 @@ public class UpdateChecker {
                     public void onError(int status, String response) {
                     }
                 })
-                .execute2(true);
+                .execute(true);
     }
 
     /**

@@ -74,7 +74,7 @@ public class HttpRequestManager {
             return this;
         }
 
-        public void execute2(boolean isPost) {
+        public void execute(boolean isPost) {
             // Without a context there is no way to report, so the call is dropped.
             if (context == null)
                 return;

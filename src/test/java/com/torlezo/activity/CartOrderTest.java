@@ -300,7 +300,7 @@ public class CartOrderTest extends AppTest {
     }
 
     static Intent goodsPage(String goodsId, String shopId, String fee, String type) {
-        GoodsEntity goods = GsonUtils.fromJson2(backend("/mainpage/other-merchant/goods-detail", "goods_id", goodsId)
+        GoodsEntity goods = GsonUtils.fromJson(backend("/mainpage/other-merchant/goods-detail", "goods_id", goodsId)
                 .optJSONObject("data").toString(), GoodsEntity.class);
         return new Intent().putExtra("data", goods).putExtra("shop_id", shopId).putExtra("extra", fee)
                 .putExtra("type", type).putExtra("merchant_id", shopId).putExtra("canOption", true);

@@ -38,7 +38,7 @@ public class UnionShopTest extends AppTest {
     /** A union shop as the lists hand it to the shop page. */
     static ShopEntity shop(String name) {
         String json = backend("/mainpage/union/list", "keyword", name).optJSONArray("data").optJSONObject(0).toString();
-        return GsonUtils.fromJson2(json, ShopEntity.class);
+        return GsonUtils.fromJson(json, ShopEntity.class);
     }
 
     static MarketInfoActivity page(String name, boolean superMarket, boolean discount) {

@@ -156,7 +156,7 @@ public class NetLayerTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        HttpRequestManager.getInstance().builder(activity).url(base + "/post").callback(r).execute2(true);
+        HttpRequestManager.getInstance().builder(activity).url(base + "/post").callback(r).execute(true);
         assertEquals(1, tasks.size());
         assertTrue(tasks.indexOfValue(first) < 0);
     }

@@ -214,7 +214,7 @@ public class AreaPopupWindow extends PopupWindow {
                         loading = false;
                         ToastUtils.showShortToast(message);
                     }
-                }).execute2(false);
+                }).execute(false);
     }
 
 
