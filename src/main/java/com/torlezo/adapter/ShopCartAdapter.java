@@ -49,7 +49,7 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCartEntityNew,BaseView
 
         adapter.setSelectionListener(new CartSubmitCallback() {
             @Override
-            public void onSubmit(List<ShopCartEntityNew.ItemEntity> items, String marchantId, String type, float fee) {
+            public void onSubmit(List<ShopCartEntityNew.ItemEntity> items, String merchantId, String type, float fee) {
                 //选中另外一个item
                 if (selectedPosition != holder.getAdapterPosition()){
                     checkedStates.put(selectedPosition,false);
