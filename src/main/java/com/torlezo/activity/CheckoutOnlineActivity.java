@@ -234,7 +234,7 @@ public class CheckoutOnlineActivity extends BaseActivity {
                             WeChatUtils.pay(CheckoutOnlineActivity.this, data);
                         } else if ("alipay".equals(payType)) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(object.optString("payinfo"));
                             intent.setData(uri);
                             startActivity(intent);
