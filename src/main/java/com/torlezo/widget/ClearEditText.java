@@ -113,7 +113,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // Draw 'x' icon if necessary
         if (showAnimator.isRunning()) {
-            drawIconAtOffset(((Integer) showAnimator.getAnimatedValue()).intValue(), canvas);
+            drawIconAtOffset((Integer) showAnimator.getAnimatedValue(), canvas);
             // Neither animator has an update listener, so each frame requests the next redraw
             // until the animation ends.
             invalidate();
@@ -122,7 +122,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         }
         // Shrinking animation while hiding
         if (hideAnimator.isRunning()) {
-            drawIconAnimated(((Float) hideAnimator.getAnimatedValue()).floatValue(), canvas);
+            drawIconAnimated((Float) hideAnimator.getAnimatedValue(), canvas);
             invalidate();
         }
     }
