@@ -228,7 +228,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     }
 
                     @Override
-                    public void onSuccess(String code, String body) {
+                    public void onSuccess(String message, String body) {
                         try {
                             JSONObject jObj = new JSONObject(body);
                             shopId = jObj.optString("id");
@@ -306,7 +306,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     }
 
                     @Override
-                    public void onSuccess(String code, String body) {
+                    public void onSuccess(String message, String body) {
                         List<SuperMarketGoodsEntity> classify = GsonUtils.fromJsonList(
                                 body, SuperMarketGoodsEntity.class);
 
@@ -350,14 +350,14 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     }
 
                     @Override
-                    public void onSuccess(String code, String body) {
+                    public void onSuccess(String message, String body) {
                         tvFollow.setVisibility(View.VISIBLE);
-                        // The follow state comes from the response code; any other code leaves
-                        // followStatus at -1, so the button shows but tapping does nothing.
-                        if ("ok".equals(code)) {
+                        // The follow state comes from the response message; any other message
+                        // leaves followStatus at -1, so the button shows but tapping does nothing.
+                        if ("ok".equals(message)) {
                             followStatus = 1;
                             tvFollow.setText("已关注");
-                        } else if ("no".equals(code)) {
+                        } else if ("no".equals(message)) {
                             followStatus = 0;
                             tvFollow.setText("（♡）关注");
                         }
@@ -388,7 +388,7 @@ public class MarketInfoActivity extends BaseActivity implements Handler.Callback
                     }
 
                     @Override
-                    public void onSuccess(String code, String body) {
+                    public void onSuccess(String message, String body) {
                         // The local state flips only after the server accepts the change.
                         followStatus = followStatus == 0 ? 1 : 0;
                         tvFollow.setText(followStatus == 1 ? "已关注" : "（♡）关注");
