@@ -179,7 +179,7 @@ public class AreaPopupWindow extends PopupWindow {
                     }
 
                     @Override
-                    public void onSuccess(String tag, String result) {
+                    public void onSuccess(String message, String result) {
                         // Each level fills its own column and clears the ones below it. Levels 2
                         // to 4 are cached under parentId, so a repeat tap on the same area skips
                         // the request. Provinces are not cached.
